@@ -1,0 +1,5 @@
+package com.example.fsfrontendapp;
+
+public interface DBEventListener<T> {
+    void onSuccess(T result);
+}
