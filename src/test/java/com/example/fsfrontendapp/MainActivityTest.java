@@ -1,0 +1,32 @@
+package com.example.fsfrontendapp;
+
+import static com.example.fsfrontendapp.AppTestSupport.*;
+import static org.junit.Assert.*;
+
+import android.graphics.drawable.ColorDrawable;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.example.fsfrontendapp.ui.home.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void startsOnHomeAndShowsTheConnectionErrorWithoutADatabase() {
+        prefs("serverIP", "127.0.0.1", "dbName", "nodb");
+        MainActivity activity = start();
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(shown instanceof HomeFragment);
+        assertTrue(VariableMain.isNavigationHomeFragmentOnPause);
+        assertEquals(ContextCompat.getColor(activity, R.color.light_red), ((ColorDrawable) MainActivity.toolbar.getBackground()).getColor());
+        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+    }
+}
