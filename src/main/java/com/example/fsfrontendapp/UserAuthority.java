@@ -61,7 +61,7 @@ public class UserAuthority
   public boolean CanDoTheAction(String programID, Authority authority)
   {
     boolean boolResult = true;
-    if (VariableMain.userAuthorityCode.equals("FRAMESOFT"))
+    if ("FRAMESOFT".equals(VariableMain.userAuthorityCode))
       return true;
     if (programID.equals("000001"))
     {

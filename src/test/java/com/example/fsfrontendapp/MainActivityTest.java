@@ -29,4 +29,16 @@ public class MainActivityTest {
         assertEquals(ContextCompat.getColor(activity, R.color.light_red), ((ColorDrawable) MainActivity.toolbar.getBackground()).getColor());
         assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
     }
+
+    @Test
+    public void homeButtonsOpenTheirScreensOrTheirRefusal() {
+        prefs();
+        MainActivity activity = start();
+        activity.findViewById(R.id.home_inquire_cust).performClick();
+        idle();
+        assertEquals("請先登入系統！", lastToast());
+        activity.findViewById(R.id.home_setting).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Setting").isResumed());
+    }
 }

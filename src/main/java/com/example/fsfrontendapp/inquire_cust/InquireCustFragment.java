@@ -1192,7 +1192,7 @@ public class InquireCustFragment extends Fragment  {
         if (VariableMain.userAuthorityCode == null || VariableMain.userAuthorityCode == "")
         {
             Toast.makeText(getActivity(),"請先登入系統！", Toast.LENGTH_SHORT).show();
-            getActivity().onBackPressed();
+            getView().post(getActivity()::onBackPressed);
             return;
         }
 
@@ -1201,7 +1201,7 @@ public class InquireCustFragment extends Fragment  {
         if (MainActivity.userAuthority.CanDoTheAction(_thisProgramID, UserAuthority.Authority.Execute) == false)
         {
             Toast.makeText(getActivity(),"抱歉！ 您不可以執行此功能‧‧‧", Toast.LENGTH_SHORT).show();
-            getActivity().onBackPressed();
+            getView().post(getActivity()::onBackPressed);
             return;
         }
 

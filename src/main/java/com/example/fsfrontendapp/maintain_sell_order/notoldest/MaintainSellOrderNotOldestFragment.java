@@ -574,11 +574,11 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
         MainActivity.toolbar.setTitle("客戶訂單資料管理..公司：" + VariableMain.sysCompID + "..使用者：" + VariableMain.userName);
         if (VariableMain.userAuthorityCode == null || VariableMain.userAuthorityCode.equals("")) {
             Toast.makeText(getActivity(), "請先登入系統！", Toast.LENGTH_SHORT).show();
-            getActivity().onBackPressed();
+            getView().post(getActivity()::onBackPressed);
         } else {
             if (!MainActivity.userAuthority.CanDoTheAction(MaintainSellOrderNotOldestFragment._thisProgramID, UserAuthority.Authority.Execute)) {
                 Toast.makeText(getActivity(), "抱歉！ 您不可以執行此功能‧‧‧", Toast.LENGTH_SHORT).show();
-                getActivity().onBackPressed();
+                getView().post(getActivity()::onBackPressed);
             }
         }
     }
