@@ -728,6 +728,7 @@ public class InquireCustFragment extends Fragment  {
      * from currentInquireCustSellDetailInfos.
      */
     private void createPdf() throws IOException {
+        pdbFileName = inquireCustInfo.name + "-" + currentInquireCustSellListInfo.rec + "-處方及交易";
         dest = getActivity().getFilesDir() + "/InquireCust/" + pdbFileName;
         File file = new File(dest);
         if (file.exists() == false)
