@@ -21,7 +21,6 @@ import com.itextpdf.kernel.pdf.canvas.parser.PdfTextExtractor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -29,10 +28,9 @@ import java.io.File;
 
 /** Printing a customer's sale: the PDF from createPdf through the code's print adapter. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PrintJobTest.RecordingPrintManager.class)
 public class PrintJobTest {
 
-    /** The host's print service: records the job that reaches PrintManager.print. */
+    /** The host's print service: records the job that reaches PrintManager.print (robolectric.properties names it for every test). */
     @Implements(PrintManager.class)
     public static class RecordingPrintManager {
         static String jobName;
