@@ -348,8 +348,11 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
                 MaintainSellOrderNotOldestFragment.infos.remove(MaintainSellOrderNotOldestFragment.currentPosition);
                 MaintainSellOrderNotOldestFragment.currentPosition = MaintainSellOrderNotOldestFragment.currentPosition_original;
                 // currentInfo is rebuilt from currentInfo_original through
-                // MaintainSellOrderNotOldestInfoObject rather than assigned from it directly.
-                MaintainSellOrderNotOldestFragment.currentInfo = MaintainSellOrderNotOldestInfo.MaintainSellOrderNotOldestInfoObject(MaintainSellOrderNotOldestFragment.currentInfo_original);
+                // MaintainSellOrderNotOldestInfoObject rather than assigned from it directly; when
+                // the added row was the only one there is no record to restore, and the list is told
+                // that the row is gone.
+                MaintainSellOrderNotOldestFragment.currentInfo = MaintainSellOrderNotOldestFragment.infos.isEmpty() ? null : MaintainSellOrderNotOldestInfo.MaintainSellOrderNotOldestInfoObject(MaintainSellOrderNotOldestFragment.currentInfo_original);
+                MaintainSellOrderNotOldestListFragment.maintainSellOrderNotOldestListAdapter.notifyDataSetChanged();
             }
             // Cancelling an UPDATE throws the edits away by putting an object built from the
             // original into both currentInfo and the list slot at currentPosition.
@@ -360,7 +363,8 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
             // The widgets must be refreshed here. Otherwise they would still hold the discarded
             // text, and the next onPause would copy it back into currentInfo and infos, undoing
             // the cancel.
-            notifyBindingDataIsInitial();
+            if (MaintainSellOrderNotOldestFragment.currentInfo != null)
+                notifyBindingDataIsInitial();
         }
 
         // Both buttons end here: progressExecuteStatus is told about INQUIRE and the shared
