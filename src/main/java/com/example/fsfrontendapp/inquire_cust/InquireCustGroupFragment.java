@@ -198,7 +198,7 @@ public class InquireCustGroupFragment  extends Fragment {
                 currentSelectPosition = groupPosition;
                 inquireCustGroupExpandableListAdapter.notifyDataSetChanged();
 
-                String peno = ((InquireCustGroupGroupInfo)parent.getItemAtPosition(groupPosition)).children.get(childPosition).peno;
+                String peno = ((InquireCustGroupChildrenInfo)inquireCustGroupExpandableListAdapter.getChild(groupPosition, childPosition)).peno;
                 // A member whose peno is null only updates the selection and posts no message.
                 if (peno != null) {
                     Thread thread = new Thread(new Runnable(){
