@@ -3,6 +3,7 @@ package com.example.fsfrontendapp;
 import static com.example.fsfrontendapp.AppTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.os.AsyncTask;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The customer inquiry from home, logged in, against the stand-in's sample customers 000000000001..5. */
 @RunWith(RobolectricTestRunner.class)
@@ -291,5 +294,23 @@ public class InquireCustTest {
         assertEquals("王小明岳家", text(groups.getChildAt(3), R.id.inquireCustGroupGroupItemMemo));
         tapChild(groups, 1, 2);
         waitFor(() -> "林淑芬".equals(text(R.id.inquire_cust_Name)));
+    }
+
+    /** The record's queries (AsyncTask, one after another) are held until the back key has left the screen. */
+    @Test
+    public void leavingTheRecordBeforeItsQueriesAnswerLeavesQuietly() {
+        startAs("A001", "1234");
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
+        post(28, "000000000001");
+        waitFor(() -> showing("InquireCust"));
+        activity.onBackPressed();
+        idle();
+        held.countDown();
+        CountDownLatch answered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+        waitFor(() -> answered.getCount() == 0);
+        assertFalse(showing("InquireCust"));
+        assertTrue(VariableMain.isNavigationHomeFragmentOnPause);
     }
 }

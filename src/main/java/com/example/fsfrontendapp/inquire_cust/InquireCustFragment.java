@@ -1702,7 +1702,7 @@ public class InquireCustFragment extends Fragment  {
                         // takes it, so the order of page creation does not matter.
                         Bundle result2 = new Bundle();
                         result2.putString("selllistKey", result);
-                        getChildFragmentManager().setFragmentResult("selllistRequestKey", result2);
+                        if (isAdded()) getChildFragmentManager().setFragmentResult("selllistRequestKey", result2);
 
                     }
 
@@ -2022,7 +2022,7 @@ public class InquireCustFragment extends Fragment  {
                         Bundle result2 = new Bundle();
                         result2.putString("selllistdetailsellKey", subsellString);
                         result2.putString("selllistdetailsell02Key", subsell02String);
-                        getChildFragmentManager().setFragmentResult("selllistDetailsell02RequestKey", result2);
+                        if (isAdded()) getChildFragmentManager().setFragmentResult("selllistDetailsell02RequestKey", result2);
 
                     }
 
@@ -2147,7 +2147,7 @@ public class InquireCustFragment extends Fragment  {
                         Bundle result2 = new Bundle();
                         result2.putString("inquirecustsubsellKey", subsellString);
                         result2.putString("inquirecustsubsell02Key", subsell02String);
-                        getChildFragmentManager().setFragmentResult("inquirecustsubsellRequestKey", result2);
+                        if (isAdded()) getChildFragmentManager().setFragmentResult("inquirecustsubsellRequestKey", result2);
 
                     }
 
