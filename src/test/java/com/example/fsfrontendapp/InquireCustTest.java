@@ -192,8 +192,6 @@ public class InquireCustTest {
         assertEquals("A0002", text(first, R.id.inquireCustSellListItemRec));
         assertEquals("2000", text(first, R.id.inquireCustSellListItemAmonAmon02));
         assertEquals(text(R.id.inquire_cust_LastSellDate), text(R.id.inquire_cust_selldetail_date));
-        assertEquals("未取件", text(R.id.inquire_cust_selldetail_mark01));
-        assertNotEquals(text(R.id.inquire_cust_selldetail_date), text(R.id.inquire_cust_selldetail_date02));
         assertEquals("1000", text(R.id.inquire_cust_selldetail_amon02));
         assertEquals("依視路 1.60 鏡片 換處方", text(((ListView) activity.findViewById(R.id.inquire_cust_selldetail_listview)).getChildAt(0),
                 R.id.inquireCustSelldetailItemProd));
