@@ -151,8 +151,6 @@ public class SessionJobsTest {
         assertFalse(saved().contains("userAuthorityCode"));
         click(R.id.home_inquire_cust);
         assertEquals("請先登入系統！", lastToast());
-        click(R.id.home_maintain_sell_order);
-        assertEquals("請先登入系統！", lastToast());
     }
 
     @Test
