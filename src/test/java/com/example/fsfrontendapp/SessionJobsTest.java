@@ -32,7 +32,7 @@ public class SessionJobsTest {
     private MainActivity activity;
 
     @Before
-    public void database_() {
+    public void startDatabase() {
         database();
     }
 
