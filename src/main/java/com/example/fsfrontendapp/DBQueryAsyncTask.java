@@ -125,6 +125,11 @@ public final class DBQueryAsyncTask extends AsyncTask<String, Integer, String> {
         } catch (Exception ex) {
             _result = "Error:其他錯誤..." + ex;
         }
+        try {
+            if (connection != null)
+                connection.close();
+        } catch (SQLException ex) {
+        }
         connection = null;
         return _result;
     }

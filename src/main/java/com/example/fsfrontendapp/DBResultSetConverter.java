@@ -34,7 +34,7 @@ public class DBResultSetConverter {
                            obj.put(columnName[i], rs.getInt(i+1));
                            break;
                    case java.sql.Types.BIGINT: //-5
-                           obj.put(columnName[i],rs.getInt(i+1));
+                           obj.put(columnName[i],rs.getLong(i+1));
                            break;
                    case java.sql.Types.FLOAT: //6
                        obj.put(columnName[i], rs.getFloat(i+1));

@@ -15,12 +15,12 @@ import java.util.List;
 public class DBUtil {
 
 	private Connection connection=null;
-	private static String _serverip;
-	private static String _dbname;
-	private static String _dbuseraccount;
-	private static String _dbuserpassword;
+	private String _serverip;
+	private String _dbname;
+	private String _dbuseraccount;
+	private String _dbuserpassword;
 	private int status;
-	private static Object _result;
+	private volatile Object _result;
 	private String _url;
 	private Handler dbHandler;
 	private List<AuthorityStruct> authoritys=new ArrayList<AuthorityStruct>();
@@ -31,8 +31,8 @@ public class DBUtil {
 	private static String _birth;
 	private static String _rec;
 	private static String _cust;
-	private static boolean _isConnectOK;
-	private static Boolean _isDBQueryDone = false;
+	private volatile boolean _isConnectOK;
+	private volatile Boolean _isDBQueryDone = false;
 	private static String _dateType="C";
 	private static Boolean _isServerConnectOK=false;
 	
@@ -123,8 +123,8 @@ public class DBUtil {
 					dbMessage.what = 2;
 					MainActivity.mainActivityHandler.sendMessage(dbMessage);
 				}
+				CloseConnection();
 				_isDBQueryDone=true;
-				connection=null;
 			}
 		}).start();
 	}
@@ -164,8 +164,8 @@ public class DBUtil {
 				} catch (Exception e) {
 					_result="Error:其他錯誤..."+e;
 				}
+				CloseConnection();
 				_isDBQueryDone=true;
-				connection=null;
 			}
 		}).start();
 	}
@@ -209,8 +209,8 @@ public class DBUtil {
 				} catch (Exception e) {
 					_result="Error:其他錯誤..."+e;  
 				}
+				CloseConnection();
 				_isDBQueryDone=true;
-				connection=null;
 			}
 		}).start();
 	}
@@ -250,8 +250,8 @@ public class DBUtil {
 				} catch (Exception e) {
 					_result="Error:其他錯誤..."+e;
 				}
+				CloseConnection();
 				_isDBQueryDone=true;
-				connection=null;
 			}
 		}).start();
 	}
@@ -268,7 +268,9 @@ public class DBUtil {
 			}
 			quitTime=quitTime+1;
 		}
-		returnValue=true;
+		returnValue=CheckDBQuery();
+		if (!returnValue)
+			_result="Error:資料庫回應逾時...";
 		Connection currentConnection=connection;
 		if (currentConnection!=null) {
 			try {
@@ -282,6 +284,17 @@ public class DBUtil {
 	
 	private boolean CheckDBQuery() {
 		return _isDBQueryDone;
+	}
+
+	private void CloseConnection() {
+		if (connection!=null) {
+			try {
+				connection.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
+		}
+		connection=null;
 	}
 	
 	//使用者代號登入
@@ -299,8 +312,8 @@ public class DBUtil {
 						Class.forName("net.sourceforge.jtds.jdbc.Driver");
 						connection=DriverManager.getConnection(_url,_dbuseraccount,_dbuserpassword);
 						if (connection!=null) {
-							//內建管理帳號直接登入
-							if (user.equals("SYSADMIN")&&password.equals("MASTER_PASSWORD_PLACEHOLDER")) {
+							//內建管理帳號直接登入，密碼取自設定 sysAdminPassword (未設定即不可登入)
+							if (user.equals("SYSADMIN")&&password.equals(VariableMain.sharedPreferences.getString("sysAdminPassword", null))) {
 								VariableMain.userName="SYSADMIN";
 								VariableMain.userAuthorityCode="SYSADMIN";
 								_result="User Login Success!";
@@ -344,8 +357,8 @@ public class DBUtil {
 				} catch (Exception e) {
 					_result="Error:其他錯誤..."+e;  
 				}
+				CloseConnection();
 				_isDBQueryDone=true;
-				connection=null;
 			}
 		}).start();
 	}
@@ -356,6 +369,7 @@ public class DBUtil {
 		_result=null;
 		_isDBQueryDone=false;
 		final String userName=user;
+		authoritys=new ArrayList<AuthorityStruct>();
 		new Thread(new Runnable() {
 			
 			@Override
@@ -415,8 +429,8 @@ public class DBUtil {
 				} catch (Exception e) {
 					_result="Error:其他錯誤..."+e;  
 				}
+				CloseConnection();
 				_isDBQueryDone=true;
-				connection=null;
 			}
 		}).start();
 	}
@@ -463,8 +477,8 @@ public class DBUtil {
 				} catch (Exception e) {
 					_result="Error:其他錯誤..."+e;  
 				}
+				CloseConnection();
 				_isDBQueryDone=true;
-				connection=null;
 			}
 		}).start();
 	}

@@ -127,6 +127,11 @@ public class MainActivity extends AppCompatActivity {
         NavigationUI.setupActionBarWithNavController(this, navController, mAppBarConfiguration);
         NavigationUI.setupWithNavController(navigationView, navController);
 
+        // A user without rights until the start-up thread below has loaded the saved user's
+        // (made before the saved user is read, so this doesn't wait on the database)
+        if (userAuthority == null)
+            userAuthority = new UserAuthority(MainActivity.this);
+
         //從app內部儲存空間內取得登入資料,或找不到即為空字串
         VariableMain.sharedPreferences = getSharedPreferences("fsfrontendapp", MODE_PRIVATE);
 
@@ -211,55 +216,64 @@ public class MainActivity extends AppCompatActivity {
             builder.show();
         }
 
-        db = new DBUtil(VariableMain.serverIP, VariableMain.dbName, VariableMain.dbUserAccount, VariableMain.dbUserPassword);
-
-        db.DBUtilServerConnect();
-
-        db.WaitToDone();
-
-        if(db.isServerConnectOK())
+        // The connection check and the loading of the system settings and rights wait on the database,
+        // so they run on the handler thread, not on the UI thread (toasts work there, it has a looper)
+        new Handler(mActivityHandlerThread.getLooper()).post(new Runnable()
         {
-            db.SysDateType();
-
-            db.WaitToDone();
-
-            if(db.getResult() == null || db.getResult().toString().trim().equals(""))
+            @Override
+            public void run()
             {
-                Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
-            }
-            else
-            {
-                if(db.getResult().toString().length() < 5 || !db.getResult().toString().substring(0,5).equals("Error"))
-                    VariableMain.sysDateType = db.getResult().toString().trim();
+                db = new DBUtil(VariableMain.serverIP, VariableMain.dbName, VariableMain.dbUserAccount, VariableMain.dbUserPassword);
+
+                db.DBUtilServerConnect();
+
+                db.WaitToDone();
+
+                if(db.isServerConnectOK())
+                {
+                    db.SysDateType();
+
+                    db.WaitToDone();
+
+                    if(db.getResult() == null || db.getResult().toString().trim().equals(""))
+                    {
+                        Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                    }
+                    else
+                    {
+                        if(db.getResult().toString().length() < 5 || !db.getResult().toString().substring(0,5).equals("Error"))
+                            VariableMain.sysDateType = db.getResult().toString().trim();
+                        else
+                            Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                    }
+
+                    db.SysIsOldest();
+
+                    db.WaitToDone();
+
+                    if(db.getResult() == null || db.getResult().toString().trim().equals(""))
+                    {
+                        Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                    }
+                    else
+                    {
+                        if(db.getResult().toString().length() < 5 || !db.getResult().toString().substring(0,5).equals("Error"))
+                            VariableMain.isOldest = (Boolean) db.getResult();
+                        else
+                            Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                    }
+                }
                 else
+                {
                     Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                }
+
+                userAuthority = new UserAuthority(MainActivity.this);
+
+                if(VariableMain.userAuthorityCode != null)
+                    userAuthority.SetUserAuthority();
             }
-
-            db.SysIsOldest();
-
-            db.WaitToDone();
-
-            if(db.getResult() == null || db.getResult().toString().trim().equals(""))
-            {
-                Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
-            }
-            else
-            {
-                if(db.getResult().toString().length() < 5 || !db.getResult().toString().substring(0,5).equals("Error"))
-                    VariableMain.isOldest = (Boolean) db.getResult();
-                else
-                    Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
-            }
-        }
-        else
-        {
-            Toast.makeText(MainActivity.this, (String)db.getResult(), Toast.LENGTH_SHORT).show();
-        }
-
-        userAuthority = new UserAuthority(MainActivity.this);
-
-        if(VariableMain.userAuthorityCode != null)
-            userAuthority.SetUserAuthority();
+        });
 
         toolbar.setTitle("眼鏡藥拋售前台.." + "公司：" +VariableMain.sysCompID + ".." + "使用者：" +VariableMain.userName);
 

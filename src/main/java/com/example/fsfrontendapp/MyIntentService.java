@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +27,7 @@ public class MyIntentService extends IntentService
 
     private static String EXTRA_PARAM_SQLString = "com.example.fsfrontendapp.extra.SQLString";
 
-    private static String EXTRA_PARAM_Caller = "";
+    private static String EXTRA_PARAM_Caller = "com.example.fsfrontendapp.extra.Caller";
 
     private static boolean EXTRA_PARAM_IsDisplayProgressBar = false;
 
@@ -52,15 +53,15 @@ public class MyIntentService extends IntentService
 
     public static void startActionFoo(Context context, String ServerIP, String DBName, String DBUserAccount, String DBUserPassword, String SQLString, boolean isDisplayProgressBar, String Caller)
     {
-        EXTRA_PARAM_ServerIP = ServerIP;
-        EXTRA_PARAM_DBName = DBName;
-        EXTRA_PARAM_DBUserAccount = DBUserAccount;
-        EXTRA_PARAM_DBUserPassword = DBUserPassword;
-        EXTRA_PARAM_SQLString = SQLString;
+        // Each request carries its own parameters in its intent, so requests queued together don't share them
         EXTRA_PARAM_IsDisplayProgressBar = isDisplayProgressBar;
-        EXTRA_PARAM_Caller = Caller;
-        _url = "jdbc:jtds:sqlserver://" + EXTRA_PARAM_ServerIP + ":1433;DatabaseName=" + EXTRA_PARAM_DBName + ";useunicode=true;characterEncoding=UTF-8;loginTimeout=10";
         Intent intent = new Intent(context, MyIntentService.class);
+        intent.putExtra(EXTRA_PARAM_ServerIP, ServerIP);
+        intent.putExtra(EXTRA_PARAM_DBName, DBName);
+        intent.putExtra(EXTRA_PARAM_DBUserAccount, DBUserAccount);
+        intent.putExtra(EXTRA_PARAM_DBUserPassword, DBUserPassword);
+        intent.putExtra(EXTRA_PARAM_SQLString, SQLString);
+        intent.putExtra(EXTRA_PARAM_Caller, Caller);
         context.startService(intent);
     }
 
@@ -68,23 +69,28 @@ public class MyIntentService extends IntentService
     protected void onHandleIntent(Intent intent)
     {
         int myresult = 0;
+        String caller = intent != null ? intent.getStringExtra(EXTRA_PARAM_Caller) : null;
 
         if (intent != null)
         {
             try
             {
-                sendCashbackInfoToClient(EXTRA_PARAM_Caller, query_start, null);
+                sendCashbackInfoToClient(caller, query_start, null);
 
                 Class.forName("net.sourceforge.jtds.jdbc.Driver");
 
-                connection = DriverManager.getConnection(_url, EXTRA_PARAM_DBUserAccount, EXTRA_PARAM_DBUserPassword);
+                _url = "jdbc:jtds:sqlserver://" + intent.getStringExtra(EXTRA_PARAM_ServerIP) + ":1433;DatabaseName=" + intent.getStringExtra(EXTRA_PARAM_DBName) + ";useunicode=true;characterEncoding=UTF-8;loginTimeout=10";
+
+                connection = DriverManager.getConnection(_url, intent.getStringExtra(EXTRA_PARAM_DBUserAccount), intent.getStringExtra(EXTRA_PARAM_DBUserPassword));
 
                 if (connection == null)
                     throw new SQLException();
 
                 // Create and execute an SQL statement that returns some data.
 
-                String SQL = EXTRA_PARAM_SQLString;
+                String SQL = intent.getStringExtra(EXTRA_PARAM_SQLString);
+
+                VariableMain.jsonArray = new JSONArray();
 
                 ResultSet rs = connection.createStatement().executeQuery(SQL);
 
@@ -122,25 +128,34 @@ public class MyIntentService extends IntentService
                         // parsing exception
                     }
                 }
-
-                connection = null;
             }
             catch (ClassNotFoundException | SQLException ex)
             {
-                connection = null;
             }
             catch(Exception ex)
             {
+            }
+            finally
+            {
+                // closing the connection also closes its statement and result set
+                try
+                {
+                    if (connection != null)
+                        connection.close();
+                }
+                catch (SQLException ex)
+                {
+                }
                 connection = null;
             }
         }
 
-        sendCashbackInfoToClient(EXTRA_PARAM_Caller, query_done, null);
+        sendCashbackInfoToClient(caller, query_done, null);
 
         if(myresult != 0)
-            sendCashbackInfoToClient(EXTRA_PARAM_Caller, query_success, _result);
+            sendCashbackInfoToClient(caller, query_success, _result);
         else
-            sendCashbackInfoToClient(EXTRA_PARAM_Caller, query_error, null);
+            sendCashbackInfoToClient(caller, query_error, null);
     }
 
     /**

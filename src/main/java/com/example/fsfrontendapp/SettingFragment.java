@@ -3,6 +3,7 @@ package com.example.fsfrontendapp;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -89,7 +90,8 @@ public class SettingFragment extends Fragment
         tvDBConnectState.setText("未連線");
     }
 
-    btnConnect.setOnClickListener(this::onClick);
+    // The connection test waits on the database: onClick runs on MainActivity's handler thread, not on the UI thread
+    btnConnect.setOnClickListener(v -> new Handler(MainActivity.mActivityHandlerThread.getLooper()).post(() -> onClick(v)));
 
     Toolbar toolbar = view.findViewById(R.id.toolbar);
     setHasOptionsMenu(true);
@@ -142,7 +144,7 @@ public class SettingFragment extends Fragment
       if (rsResult != null && !rsResult.toString().trim().equals("") &&
               !(rsResult.toString().length() >= 5 && rsResult.toString().substring(0, 5).equals("Error")))
       {
-        Toast.makeText(getActivity(), "已連結資料庫！", Toast.LENGTH_SHORT).show();
+        Toast.makeText(btnConnect.getContext(), "已連結資料庫！", Toast.LENGTH_SHORT).show();
         serverIP = db.getServerIP();
         dbName = db.getDBName();
         dbUserAccount = db.getDBUserAccount();
@@ -154,10 +156,10 @@ public class SettingFragment extends Fragment
                                 .putString("dbUserAccount", dbUserAccount)
                                 .putString("dbUserPassword", dbUserPassword)
                                 .commit();
-        getActivity().onBackPressed();
+        btnConnect.post(() -> getActivity().onBackPressed());
       }
       else
-        Toast.makeText(getActivity(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(btnConnect.getContext(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
     }
   }
 

@@ -74,14 +74,14 @@ public class UserAuthority
           break;
 
         case Add:
-          if (authoritys.get(0).f_accesslabel.compareTo("3") <= 0)
+          if (!authoritys.isEmpty() && authoritys.get(0).f_accesslabel.compareTo("3") <= 0)
             boolResult = true;
           else
             boolResult = false;
           break;
 
         case Delete:
-          if (authoritys.get(0).f_accesslabel.compareTo("0") == 0)
+          if (!authoritys.isEmpty() && authoritys.get(0).f_accesslabel.compareTo("0") == 0)
             boolResult = true;
           else
             boolResult = false;

@@ -11,7 +11,10 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.example.fsfrontendapp.ui.home.HomeFragment;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,6 +30,18 @@ public class MainActivityTest {
         assertTrue(shown instanceof HomeFragment);
         assertTrue(VariableMain.isNavigationHomeFragmentOnPause);
         assertEquals(ContextCompat.getColor(activity, R.color.light_red), ((ColorDrawable) MainActivity.toolbar.getBackground()).getColor());
+        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+    }
+
+    @Test
+    public void startDoesNotWaitOnAServerThatDoesNotAnswer() throws Exception {
+        prefs();
+        start();    // the sandbox's first start loads the framework: time the next one
+        try (ServerSocket server = silentServer()) {
+            prefs("serverIP", "127.0.0.2");
+            assertTrue(millis(() -> Robolectric.buildActivity(MainActivity.class).setup()) < 5000);
+        }
+        idle();
         assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
     }
 

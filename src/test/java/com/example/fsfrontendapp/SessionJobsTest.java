@@ -2,6 +2,7 @@ package com.example.fsfrontendapp;
 
 import static com.example.fsfrontendapp.AppTestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,14 +68,22 @@ public class SessionJobsTest {
         assertEquals("C", VariableMain.sysDateType);
         assertFalse(VariableMain.isOldest);
         assertTrue(MainActivity.userAuthority.CanDoTheAction("FS070011", UserAuthority.Authority.Execute));
+        waitFor(() -> database().clients.isEmpty());
     }
 
     @Test
-    public void connectionSettingsSaveGoodValuesAndRefuseAWrongPassword() {
+    public void connectionSettingsSaveGoodValuesAndRefuseAWrongPassword() throws Exception {
         prefs();
         activity = start();
         MainActivity.toolbar.getMenu().findItem(R.id.action_settings).getActionView().performClick();
         idle();
+        type(R.id.serverIP, "127.0.0.2");
+        try (ServerSocket server = silentServer()) {
+            assertTrue(millis(() -> activity.findViewById(R.id.buttonLoginDB).performClick()) < 5000);
+        }
+        idle();
+        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+        type(R.id.serverIP, "127.0.0.1");
         type(R.id.dbUserPassword, "wrong");
         click(R.id.buttonLoginDB);
         assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫...java.sql.SQLException: Login failed"));
@@ -85,7 +96,7 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void systemSettingsNeedALoginAndTheRightThenSaveTheCompany() {
+    public void systemSettingsNeedALoginAndTheRightThenSaveTheCompany() throws Exception {
         prefs();
         activity = start();
         drawer(R.id.nav_startupsetting);
@@ -96,9 +107,20 @@ public class SessionJobsTest {
         drawer(R.id.nav_startupsetting);
         assertEquals("抱歉！ 您不可以執行此功能‧‧‧", lastToast());
 
-        prefs("userID", "A001", "userAuthorityCode", "A001");
+        prefs("userID", "A001", "userAuthorityCode", "A001", "compID", "01", "compName", "明亮眼鏡 台北總店");
         activity = start();
         drawer(R.id.nav_startupsetting);
+        type(R.id.startup_comp, "09");
+        click(R.id.startup_Yes);
+        assertEquals("Error:查無資料，請重新輸入...", lastToast());
+        assertEquals("01", saved().getString("compID", null));
+        VariableMain.serverIP = "127.0.0.2";
+        try (ServerSocket server = silentServer()) {
+            assertTrue(millis(() -> activity.findViewById(R.id.startup_Yes).performClick()) < 5000);
+        }
+        idle();
+        VariableMain.serverIP = "127.0.0.1";
+        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
         type(R.id.startup_comp, "01");
         type(R.id.startup_BarcodeSellReceiptPrinterIP, "10.0.0.5");
         type(R.id.startup_TicketPrinterIP, "10.0.0.6");
@@ -110,7 +132,7 @@ public class SessionJobsTest {
     }
 
     @Test
-    public void loginByUserOrSalespersonAndSavedLoginComesBack() {
+    public void loginByUserOrSalespersonAndSavedLoginComesBack() throws Exception {
         prefs();
         activity = start();
         drawer(R.id.nav_login);
@@ -118,6 +140,17 @@ public class SessionJobsTest {
         type(R.id.login_Password, "bad");
         click(R.id.login_Yes);
         assertEquals("Error:查無資料，請重新輸入...", lastToast());
+        type(R.id.login_user, "SYSADMIN");
+        type(R.id.login_Password, "MASTER_PASSWORD_PLACEHOLDER");
+        click(R.id.login_Yes);
+        assertEquals("Error:查無資料，請重新輸入...", lastToast());
+        VariableMain.serverIP = "127.0.0.2";
+        try (ServerSocket server = silentServer()) {
+            assertTrue(millis(() -> activity.findViewById(R.id.login_Yes).performClick()) < 5000);
+        }
+        idle();
+        VariableMain.serverIP = "127.0.0.1";
+        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
 
         type(R.id.login_user, "S01");
         type(R.id.login_Password, "5678");
@@ -133,6 +166,9 @@ public class SessionJobsTest {
         click(R.id.login_Yes);
         assertEquals("王大明...已成功登入系統！", lastToast());
         assertTrue(MainActivity.userAuthority.CanDoTheAction("FS010040", UserAuthority.Authority.Execute));
+        assertEquals("A001", saved().getString("userID", null));
+        assertFalse(saved().contains("userPassword"));
+        waitFor(() -> database().clients.isEmpty());
 
         VariableMain.userName = null;
         activity = start();
@@ -178,16 +214,17 @@ public class SessionJobsTest {
             }
         }, new IntentFilter(MyIntentService.CASHBACK_INFO));
 
-        MyIntentService.startActionFoo(context, "127.0.0.1", "frame", "sa", "", "select f_peno, f_name, f_sex, f_birt, f_tel, f_mobi, f_cust, f_card from t_cust where f_name like N'王%'", false, "test");
-        Robolectric.buildIntentService(MyIntentService.class, new Intent()).create().get().onStart(new Intent(), 1);
-        waitFor(() -> states.size() == 3);
-        assertEquals(List.of("start", "done", "success"), states);
-        assertTrue(results.get(2), results.get(2).contains("王小明") && results.get(2).contains("王美麗"));
-
-        states.clear();
+        // three requests queued before the service handles the first: each runs its own query, rows don't carry over
+        String select = "select f_peno, f_name, f_sex, f_birt, f_tel, f_mobi, f_cust, f_card from t_cust where f_name like ";
+        MyIntentService.startActionFoo(context, "127.0.0.1", "frame", "sa", "", select + "N'王%'", false, "test");
+        MyIntentService.startActionFoo(context, "127.0.0.1", "frame", "sa", "", select + "N'林%'", false, "test");
         MyIntentService.startActionFoo(context, "127.0.0.1", "frame", "sa", "", "select f_peno from no_such_table", false, "test");
-        Robolectric.buildIntentService(MyIntentService.class, new Intent()).create().get().onStart(new Intent(), 1);
-        waitFor(() -> states.size() == 3);
-        assertEquals(List.of("start", "done", "error"), states);
+        MyIntentService service = Robolectric.buildIntentService(MyIntentService.class).create().get();
+        for (int i = 1; i <= 3; i++) service.onStart(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), i);
+        waitFor(() -> states.size() == 9);
+        assertEquals(List.of("start", "done", "success", "start", "done", "success", "start", "done", "error"), states);
+        assertTrue(results.get(2), results.get(2).contains("王小明") && results.get(2).contains("王美麗"));
+        assertTrue(results.get(5), results.get(5).contains("林淑芬") && !results.get(5).contains("王小明"));
+        waitFor(() -> database().clients.isEmpty());
     }
 }

@@ -2,6 +2,7 @@ package com.example.fsfrontendapp.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -59,7 +60,8 @@ public class StartupSettingFragment extends Fragment  {
         tvTicketPrinter =root.findViewById(R.id.startup_TicketPrinterIP);
 
         btnYes = root.findViewById(R.id.startup_Yes);
-        btnYes.setOnClickListener(this::onClick);
+        // Saving looks the company up in the database: onClick runs on MainActivity's handler thread, not on the UI thread
+        btnYes.setOnClickListener(v -> new Handler(MainActivity.mActivityHandlerThread.getLooper()).post(() -> onClick(v)));
         btnCancel = root.findViewById(R.id.startup_Cancel);
         btnCancel.setOnClickListener(this::onClick);
 
@@ -142,6 +144,8 @@ public class StartupSettingFragment extends Fragment  {
                         if (!db.getResult().toString().trim().equals("")) {
                             if (db.getResult().toString().length() >= 5) {
                                 if (db.getResult().toString().substring(0, 5).equals("Error")) {
+                                    Toast.makeText(tvComp.getContext(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                                    return;
                                 } else {
                                     VariableMain.sysCompName = db.getResult().toString().trim();
                                     _compname = VariableMain.sysCompName;
@@ -152,6 +156,9 @@ public class StartupSettingFragment extends Fragment  {
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(tvComp.getContext(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 VariableMain.sysCompID = tvComp.getText().toString().trim();
                 VariableMain.receiptPrinterIP = tvReceiptPrinter.getText().toString().trim();
@@ -163,7 +170,7 @@ public class StartupSettingFragment extends Fragment  {
                         .putString("ticketPrinterIP", VariableMain.ticketPrinterIP)
                         .commit();
 
-                getActivity().onBackPressed();
+                btnYes.post(() -> getActivity().onBackPressed());
                 break;
 
             default:

@@ -70,7 +70,8 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
         tvLoginPassword.setOnFocusChangeListener(this::onFocusChange);
 
         btnYes = root.findViewById(R.id.login_Yes);
-        btnYes.setOnClickListener(this::onClick);
+        // Logging in waits on the database: onClick runs on MainActivity's handler thread, not on the UI thread
+        btnYes.setOnClickListener(v -> new Handler(MainActivity.mActivityHandlerThread.getLooper()).post(() -> onClick(v)));
         btnCancel = root.findViewById(R.id.login_Cancel);
         btnCancel.setOnClickListener(this::onClick);
 
@@ -159,15 +160,15 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
                                 VariableMain.sharedPreferences.edit()
                                         .putString("userID", VariableMain.userID)
                                         .putString("userName", VariableMain.userName)
-                                        .putString("userPassword", VariableMain.userPassword)
+                                        .remove("userPassword")
                                         .putString("userAuthorityCode", VariableMain.userAuthorityCode)
                                         .commit();
                             }
-                            Toast.makeText(getActivity(), VariableMain.userName + "...已成功登入系統！" , Toast.LENGTH_SHORT).show();
-                            getActivity().onBackPressed();
+                            Toast.makeText(root.getContext(), VariableMain.userName + "...已成功登入系統！" , Toast.LENGTH_SHORT).show();
+                            root.post(() -> getActivity().onBackPressed());
                         } else {
                             if ( db.getResult().toString().substring(0,5).equals("Error") ){
-                                Toast.makeText(getActivity(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(root.getContext(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
                             }else {
                                 VariableMain.userID = tvLoginUser.getText().toString().trim();
                                 VariableMain.userPassword = tvLoginPassword.getText().toString().trim();
@@ -176,19 +177,19 @@ public class LoginFragment extends Fragment implements TextView.OnEditorActionLi
                                     VariableMain.sharedPreferences.edit()
                                             .putString("userID", VariableMain.userID)
                                             .putString("userName", VariableMain.userName)
-                                            .putString("userPassword", VariableMain.userPassword)
+                                            .remove("userPassword")
                                             .putString("userAuthorityCode", VariableMain.userAuthorityCode)
                                             .commit();
                                 }
-                                Toast.makeText(getActivity(), VariableMain.userName + "...已成功登入系統！" , Toast.LENGTH_SHORT).show();
-                                getActivity().onBackPressed();
+                                Toast.makeText(root.getContext(), VariableMain.userName + "...已成功登入系統！" , Toast.LENGTH_SHORT).show();
+                                root.post(() -> getActivity().onBackPressed());
                             }
                         }
                     } else {
-                        Toast.makeText(getActivity(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(root.getContext(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(getActivity(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(root.getContext(), (String)db.getResult(), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
