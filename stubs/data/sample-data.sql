@@ -1,7 +1,8 @@
 -- Sample data for the SQL Server stand-in (stubs/), loaded after src/main/sql/schema.sql.
 -- ${TODAY} / ${TODAY-n} / ${TODAY+n} are replaced when the data loads by that day's date in
 -- t_sys.f_datetype's format (the t_sys row below comes first): 'C' = ROC year in 4 digits + MMdd.
--- Logins: A001/1234 (all rights), B001/1234 (no t_auth rows), salesperson S01/5678 -> user C001 (C001/9999).
+-- Logins: A001/1234 (all rights), B001/1234 (no t_auth rows), salesperson S01/5678 -> user C001 (C001/9999),
+-- D001/1234 (sell orders without the cash rights).
 
 insert into t_sys (f_datetype, f_isoldest) values ('C', 0);
 
@@ -15,11 +16,15 @@ insert into t_user (f_code, f_name, f_pasw, f_user, f_check, f_uncheck, f_mifare
     values ('B001', N'李小華', '1234', 'NOAUTH', 0, 0, 0, 0, '9');
 insert into t_user (f_code, f_name, f_pasw, f_user, f_check, f_uncheck, f_mifare, f_salespassword, f_accesslabel)
     values ('C001', N'張志豪', '9999', 'SALES', 0, 0, 1, 1, '3');
+insert into t_user (f_code, f_name, f_pasw, f_user, f_check, f_uncheck, f_mifare, f_salespassword, f_accesslabel)
+    values ('D001', N'周怡君', '1234', 'CLERK', 0, 0, 0, 0, '3');
 insert into t_auth (f_user, f_prg, f_auth) values ('ADMIN', 'FS020001', 'YYYYYYYYYY');
 insert into t_auth (f_user, f_prg, f_auth) values ('ADMIN', 'FS070011', 'YYYYYYYYYY');
 insert into t_auth (f_user, f_prg, f_auth) values ('ADMIN', 'FS010040', 'YYYYYYYYYY');
 insert into t_auth (f_user, f_prg, f_auth) values ('ADMIN', '000001',   'YYYYYYYYYY');
 insert into t_auth (f_user, f_prg, f_auth) values ('SALES', 'FS020001', 'YNYNNYNNNN');
+insert into t_auth (f_user, f_prg, f_auth) values ('CLERK', 'FS020001', 'YYYYYYYYYY');
+insert into t_auth (f_user, f_prg, f_auth) values ('CLERK', 'FS010040', 'YYYYYYNNNN');
 
 -- staff; S01 logs in with password 5678 as user C001
 insert into t_sales (f_code, f_name, f_user, f_userpassword) values ('S01', N'張志豪', 'C001', '5678');

@@ -98,6 +98,24 @@ public class MaintainSellOrderTest {
     }
 
     @Test
+    public void withoutTheCashAmountRightTheDetailMasksTheAmountsAndKeepsThemLocked() {
+        MainActivity activity = open("01", "D001");
+        ListView list = activity.findViewById(R.id.listViewMaintainSellOrderNotOldestList);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        later(100);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        later(600);
+        assertEquals("更改 SO003 ****** ****** ****** ******", text(activity, R.id.textviewMaintainSellOrderNotOldestStatus,
+                R.id.maintain_sellorder_notoldest_detail_rec, R.id.maintain_sellorder_notoldest_detail_amon, R.id.maintain_sellorder_notoldest_detail_amon02,
+                R.id.maintain_sellorder_notoldest_detail_amon06, R.id.maintain_sellorder_notoldest_detail_amon05));
+        assertFalse(activity.findViewById(R.id.maintain_sellorder_notoldest_detail_amon).isFocusableInTouchMode());
+        activity.findViewById(R.id.maintain_sellorder_notoldest_detail_Yes).performClick();
+        later(100);
+        tab(0);
+        assertEquals(12000L, (long) MaintainSellOrderNotOldestFragment.infos.get(2).amon);
+    }
+
+    @Test
     public void addThenCancelOnACompanyWithoutOrdersLeavesAnEmptyList() {
         MainActivity activity = open("02");
         assertEquals("0", text(activity, R.id.textviewMaintainSellOrderNotOldestDilplayRecCount));
@@ -131,8 +149,13 @@ public class MaintainSellOrderTest {
 
     /** Logs in as A001 (Execute and CashAmount on FS010040), opens the screen from home and waits for both queries. */
     private static MainActivity open(String compID) {
+        return open(compID, "A001");
+    }
+
+    /** The same as user (password 1234). */
+    private static MainActivity open(String compID, String user) {
         database();
-        prefs("compID", compID, "userID", "A001", "userName", "王大明", "userPassword", "1234", "userAuthorityCode", "A001");
+        prefs("compID", compID, "userID", user, "userName", user, "userPassword", "1234", "userAuthorityCode", user);
         MaintainSellOrderNotOldestFragment.executeStatus = VariableMain.ExecuteStatus.INQUIRE;
         MainActivity activity = start();
         activity.findViewById(R.id.home_maintain_sell_order).performClick();

@@ -26,7 +26,6 @@ import com.example.fsfrontendapp.MainActivity;
 import com.example.fsfrontendapp.R;
 import com.example.fsfrontendapp.UserAuthority;
 import com.example.fsfrontendapp.VariableMain;
-import com.example.fsfrontendapp.inquire_cust.InquireCustFragment;
 
 /**
  * Holds no record data of its own: every read and write goes through the static state of
@@ -71,9 +70,10 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
     private boolean isCash = true;
     /**
      * Both flags start true and are overwritten in onCreateView from MainActivity.userAuthority,
-     * for the Cash and CashAmount authorities of InquireCustFragment._thisProgramID.
+     * for the Cash and CashAmount authorities of MaintainSellOrderNotOldestFragment._thisProgramID.
+     * Without CashAmount the amounts are shown as ****** and stay read-only, as in the list.
      */
-    private boolean isCashAmon = true;
+    private static boolean isCashAmon = true;
 
     /**
      * Inflated layout returned from onCreateView; every widget below is looked up inside it.
@@ -130,11 +130,12 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
         etDate.setText(MaintainSellOrderNotOldestFragment.currentInfo.date);
         etDate02.setText(MaintainSellOrderNotOldestFragment.currentInfo.date02);
         // The long amounts are shown as plain decimal text, e.g. amon 1500 becomes "1500";
-        // saveDataToDataSet parses the same text back with Long.valueOf.
-        etAmon.setText(String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon));
-        etAmon02.setText(String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon02));
-        etAmon06.setText(String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon06));
-        tvAmon05.setText(String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon05));
+        // saveDataToDataSet parses the same text back with Long.valueOf. Without CashAmount they
+        // are masked, and saveDataToDataSet leaves them as they are.
+        etAmon.setText(isCashAmon ? String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon) : "******");
+        etAmon02.setText(isCashAmon ? String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon02) : "******");
+        etAmon06.setText(isCashAmon ? String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon06) : "******");
+        tvAmon05.setText(isCashAmon ? String.valueOf(MaintainSellOrderNotOldestFragment.currentInfo.amon05) : "******");
         // The two boolean fields map straight onto checkbox state, with no conversion in either
         // direction.
         cbIsCard.setChecked(MaintainSellOrderNotOldestFragment.currentInfo.iscard);
@@ -177,28 +178,30 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
             }
             // An empty or whitespace-only amount is stored as 0, and "  250 " is stored as 250.
             // Text that is not a whole number, such as "12.5", makes Long.valueOf throw
-            // NumberFormatException.
-            if (etAmon.getText() != null && !etAmon.getText().toString().trim().isEmpty()) {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon = Long.valueOf(etAmon.getText().toString().trim());
-            } else {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon = 0L;
-            }
-            if (etAmon02.getText() != null && !etAmon02.getText().toString().trim().isEmpty()) {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon02 = Long.valueOf(etAmon02.getText().toString().trim());
-            } else {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon02 = 0L;
-            }
-            if (etAmon06.getText() != null && !etAmon06.getText().toString().trim().isEmpty()) {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon06 = Long.valueOf(etAmon06.getText().toString().trim());
-            } else {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon06 = 0L;
-            }
-            // amon05 comes from a display-only TextView that the user cannot edit, so it normally
-            // round-trips the value that notifyBindingDataIsInitial put there.
-            if (tvAmon05.getText() != null) {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon05 = Long.valueOf(tvAmon05.getText().toString().trim());
-            } else {
-                MaintainSellOrderNotOldestFragment.currentInfo.amon05 = 0L;
+            // NumberFormatException. Masked amounts (no CashAmount) are not read back.
+            if (isCashAmon) {
+                if (etAmon.getText() != null && !etAmon.getText().toString().trim().isEmpty()) {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon = Long.valueOf(etAmon.getText().toString().trim());
+                } else {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon = 0L;
+                }
+                if (etAmon02.getText() != null && !etAmon02.getText().toString().trim().isEmpty()) {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon02 = Long.valueOf(etAmon02.getText().toString().trim());
+                } else {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon02 = 0L;
+                }
+                if (etAmon06.getText() != null && !etAmon06.getText().toString().trim().isEmpty()) {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon06 = Long.valueOf(etAmon06.getText().toString().trim());
+                } else {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon06 = 0L;
+                }
+                // amon05 comes from a display-only TextView that the user cannot edit, so it normally
+                // round-trips the value that notifyBindingDataIsInitial put there.
+                if (tvAmon05.getText() != null) {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon05 = Long.valueOf(tvAmon05.getText().toString().trim());
+                } else {
+                    MaintainSellOrderNotOldestFragment.currentInfo.amon05 = 0L;
+                }
             }
             // Checkbox states are copied as they are, with no null or blank handling needed.
             MaintainSellOrderNotOldestFragment.currentInfo.iscard = cbIsCard.isChecked();
@@ -271,9 +274,9 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
         root = inflater.inflate(R.layout.fragment_maintain_sell_order_not_oldest_detail, container, false);
 
         // 取得權限設定
-        isCash = MainActivity.userAuthority.CanDoTheAction(InquireCustFragment._thisProgramID, UserAuthority.Authority.Cash);
-        // Both lookups use the program ID of InquireCustFragment, not an ID of this screen.
-        isCashAmon = MainActivity.userAuthority.CanDoTheAction(InquireCustFragment._thisProgramID, UserAuthority.Authority.CashAmount);
+        isCash = MainActivity.userAuthority.CanDoTheAction(MaintainSellOrderNotOldestFragment._thisProgramID, UserAuthority.Authority.Cash);
+        // Both lookups use the program ID of this screen, as the list and the summary do.
+        isCashAmon = MainActivity.userAuthority.CanDoTheAction(MaintainSellOrderNotOldestFragment._thisProgramID, UserAuthority.Authority.CashAmount);
 
 
         // 初始化元件
@@ -380,14 +383,15 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
         // TextViews (peno, name, tel, mobi, card, amon05 and the three name labels) are never made
         // editable. A null execute_state makes the switch throw NullPointerException.
         switch (execute_state) {
-            // ADD opens every input and enables Save and Cancel so a new record can be entered.
+            // ADD opens every input (the amounts only with CashAmount) and enables Save and Cancel
+            // so a new record can be entered.
             case ADD:
                 VariableMain.textviewSetReadOnly(etRec, false);
                 VariableMain.textviewSetReadOnly(etDate, false);
                 VariableMain.textviewSetReadOnly(etDate02, false);
-                VariableMain.textviewSetReadOnly(etAmon, false);
-                VariableMain.textviewSetReadOnly(etAmon02, false);
-                VariableMain.textviewSetReadOnly(etAmon06, false);
+                VariableMain.textviewSetReadOnly(etAmon, !isCashAmon);
+                VariableMain.textviewSetReadOnly(etAmon02, !isCashAmon);
+                VariableMain.textviewSetReadOnly(etAmon06, !isCashAmon);
                 VariableMain.textviewSetReadOnly(etHostid, false);
                 VariableMain.textviewSetReadOnly(etCardNo, false);
                 VariableMain.textviewSetReadOnly(etInvo, false);
@@ -502,9 +506,9 @@ public class MaintainSellOrderNotOldestDetailFragment extends Fragment {
                 VariableMain.textviewSetReadOnly(etRec, false);
                 VariableMain.textviewSetReadOnly(etDate, false);
                 VariableMain.textviewSetReadOnly(etDate02, false);
-                VariableMain.textviewSetReadOnly(etAmon, false);
-                VariableMain.textviewSetReadOnly(etAmon02, false);
-                VariableMain.textviewSetReadOnly(etAmon06, false);
+                VariableMain.textviewSetReadOnly(etAmon, !isCashAmon);
+                VariableMain.textviewSetReadOnly(etAmon02, !isCashAmon);
+                VariableMain.textviewSetReadOnly(etAmon06, !isCashAmon);
                 VariableMain.textviewSetReadOnly(etHostid, false);
                 VariableMain.textviewSetReadOnly(etCardNo, false);
                 VariableMain.textviewSetReadOnly(etInvo, false);
