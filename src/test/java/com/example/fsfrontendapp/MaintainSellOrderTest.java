@@ -98,6 +98,18 @@ public class MaintainSellOrderTest {
     }
 
     @Test
+    public void tapsOnTwoRowsAreNoDoubleTap() {
+        MainActivity activity = open("01");
+        ListView list = activity.findViewById(R.id.listViewMaintainSellOrderNotOldestList);
+        list.performItemClick(list.getChildAt(1), 1, 0);
+        later(100);
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        later(600);
+        assertEquals(0, MaintainSellOrderNotOldestFragment.tabLayout.getSelectedTabPosition());
+        assertEquals("查詢 位置 3/3", text(activity, R.id.textviewMaintainSellOrderNotOldestStatus, R.id.textviewMaintainSellOrderNotOldestRecNumber));
+    }
+
+    @Test
     public void withoutTheCashAmountRightTheDetailMasksTheAmountsAndKeepsThemLocked() {
         MainActivity activity = open("01", "D001");
         ListView list = activity.findViewById(R.id.listViewMaintainSellOrderNotOldestList);

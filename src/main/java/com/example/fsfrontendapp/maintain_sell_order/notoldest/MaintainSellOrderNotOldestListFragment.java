@@ -64,6 +64,7 @@ public class MaintainSellOrderNotOldestListFragment extends Fragment implements 
 
     //用來判斷是否在同一列上連按兩下
     private int listviewClickCount=0;
+    private int listviewClickPosition=-1;
     /**
      * Keeps the first click after creation from counting as a double click, even when a second
      * click comes within the 500 ms window.
@@ -157,14 +158,18 @@ public class MaintainSellOrderNotOldestListFragment extends Fragment implements 
     }
 
     /**
-     * Detects a double tap by counting clicks and checking the count 500 ms later. Example: taps
-     * at 0 ms and 200 ms raise the count to 2; the timer from the first tap sees 2 and switches to
-     * edit mode, then resets the count to 0, so the second timer sees 0 and does nothing.
-     * Programmatic performItemClick calls count as clicks too.
+     * Detects a double tap by counting clicks on the same row and checking the count 500 ms later.
+     * Example: taps on one row at 0 ms and 200 ms raise the count to 2; the timer from the first
+     * tap sees 2 and switches to edit mode, then resets the count to 0, so the second timer sees 0
+     * and does nothing. A click on another row starts the count again at 1. Programmatic
+     * performItemClick calls count as clicks too.
      */
     private AdapterView.OnItemClickListener onClickListView = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+            if (position != listviewClickPosition)
+                listviewClickCount = 0;
+            listviewClickPosition = position;
             listviewClickCount++;
             new Handler().postDelayed(new Runnable() {
                 @Override
