@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.concurrent.CountDownLatch;
 
 /** The customer inquiry from home, logged in, against the stand-in's sample customers 000000000001..5. */
@@ -192,6 +193,10 @@ public class InquireCustTest {
         assertEquals("A0002", text(first, R.id.inquireCustSellListItemRec));
         assertEquals("2000", text(first, R.id.inquireCustSellListItemAmonAmon02));
         assertEquals(text(R.id.inquire_cust_LastSellDate), text(R.id.inquire_cust_selldetail_date));
+        assertEquals("未取件", text(R.id.inquire_cust_selldetail_mark01));
+        LocalDate pickUp = LocalDate.now().plusDays(3);
+        assertEquals(String.format("%04d%02d%02d", pickUp.getYear() - 1911, pickUp.getMonthValue(), pickUp.getDayOfMonth()),
+                text(R.id.inquire_cust_selldetail_date02));
         assertEquals("1000", text(R.id.inquire_cust_selldetail_amon02));
         assertEquals("依視路 1.60 鏡片 換處方", text(((ListView) activity.findViewById(R.id.inquire_cust_selldetail_listview)).getChildAt(0),
                 R.id.inquireCustSelldetailItemProd));

@@ -1541,7 +1541,7 @@ public class InquireCustFragment extends Fragment  {
                 "              when t_sell.f_kind = \'7\' then \'寄庫取貨\' " +
                 "              when t_sell.f_kind = \'9\' then \'內部使用\' else \'\' end) as f_kind, " +
                 "        (case when t_sell.f_date is null then \'\' else rtrim(t_sell.f_date) end) as f_date, " +
-                "        (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date) end) as f_date02, " +
+                "        (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date02) end) as f_date02, " +
                 "        (case when t_take.f_date is null then \'\' else rtrim(t_take.f_date) end) as f_date03, " +
                 "        (case when t_sell.f_amon03 is null then 0 else t_sell.f_amon03 end) as f_amon03, " +
                 "        (case when t_sell.f_amon is null then 0 else t_sell.f_amon end) as f_amon, " +
@@ -1558,7 +1558,7 @@ public class InquireCustFragment extends Fragment  {
                 "        (case when sales04.f_name is null then \'\' else rtrim(sales04.f_name) end) as f_code04name, " +
                 "        (case when t_sell.f_code03 is null then \'\' else rtrim(t_sell.f_code03) end) as f_code05, " +
                 "        (case when sales05.f_name is null then \'\' else rtrim(sales05.f_name) end) as f_code05name, " +
-                "        (case when t_sell.f_mark01 is null and t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
+                "        (case when t_sell.f_mark01 is null or t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
                 "        (case when t_sell.f_type is null then \'\' else rtrim(t_sell.f_type) end) as f_type, " +
                 "        (case when t_type.f_name is null then \'\' else rtrim(t_type.f_name) end) as f_typename," +
                 "        (case when t_cust02.f_bfpdr is not null and rtrim(t_cust02.f_bfpdr) <> \'\' " +
@@ -1793,7 +1793,7 @@ public class InquireCustFragment extends Fragment  {
                 "          when t_sell.f_kind = \'7\' then \'寄庫取貨\' " +
                 "          when t_sell.f_kind = \'9\' then \'內部使用\' else \'\' end) as f_kind, " +
                 "    (case when t_sell.f_date is null then \'\' else rtrim(t_sell.f_date) end) as f_date, " +
-                "    (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date) end) as f_date02, " +
+                "    (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date02) end) as f_date02, " +
                 "    (case when t_take.f_date is null then \'\' else rtrim(t_take.f_date) end) as f_date03, " +
                 "    (case when t_sell.f_amon03 is null then 0 else t_sell.f_amon03 end) as f_amon03, " +
                 "    (case when t_sell.f_amon is null then 0 else t_sell.f_amon end) as f_amon, " +
@@ -1810,7 +1810,7 @@ public class InquireCustFragment extends Fragment  {
                 "    (case when sales04.f_name is null then \'\' else rtrim(sales04.f_name) end) as f_code04name, " +
                 "    (case when t_sell.f_code03 is null then \'\' else rtrim(t_sell.f_code03) end) as f_code05, " +
                 "    (case when sales05.f_name is null then \'\' else rtrim(sales05.f_name) end) as f_code05name, " +
-                "    (case when t_sell.f_mark01 is null and t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
+                "    (case when t_sell.f_mark01 is null or t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
                 "    (case when t_sell.f_type is null then \'\' else rtrim(t_sell.f_type) end) as f_type, " +
                 "    (case when t_type.f_name is null then \'\' else rtrim(t_type.f_name) end) as f_typename, " +
                 "    (case when t_cust02.f_bfpdr is not null and rtrim(t_cust02.f_bfpdr) <> \'\'  " +
