@@ -509,9 +509,10 @@ public class InquireCustFragment extends Fragment  {
         }
         // The query callbacks may finish before or after the menu is built, so they set isGroup
         // and isPrint as well as the items. Applying the flags here restores the right visibility
-        // whenever the menu is created or recreated later.
-        itemGroup.setVisible(isGroup);
-        itemPrint.setVisible(isPrint);
+        // whenever the menu is created or recreated later. The items stay null while this
+        // screen's menu has never been built.
+        if (itemGroup != null) itemGroup.setVisible(isGroup);
+        if (itemPrint != null) itemPrint.setVisible(isPrint);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -1351,14 +1352,12 @@ public class InquireCustFragment extends Fragment  {
 
                                         custMemo = inquireCustInfo.custmemo;
 
-                                        // Updates both the flag and the item. The flag lets
-                                        // onCreateOptionsMenu show the same state when it rebuilds
-                                        // the menu later.
+                                        // Updates both the flag and the item, once the menu
+                                        // exists. The flag lets onCreateOptionsMenu show the same
+                                        // state when it builds the menu later.
                                         isGroup = inquireCustInfo.iscustgroup;
-                                        if (isGroup)
-                                            itemGroup.setVisible(true);
-                                        else
-                                            itemGroup.setVisible(false);
+                                        if (itemGroup != null)
+                                            itemGroup.setVisible(isGroup);
 
                                         // Every successful load moves this customer to the front
                                         // of the saved history.
@@ -1688,12 +1687,12 @@ public class InquireCustFragment extends Fragment  {
 
                     if (result == null || result.trim().equals("")) {
                         Toast.makeText(context, "查無資料！", Toast.LENGTH_SHORT).show();
-                        itemPrint.setVisible(false);
+                        if (itemPrint != null) itemPrint.setVisible(false);
                         isPrint = false;
                     } else {
                         result = result.trim();
 
-                        itemPrint.setVisible(true);
+                        if (itemPrint != null) itemPrint.setVisible(true);
                         isPrint = true;
 
                         // The raw JSON is posted under "selllistRequestKey" in the child fragment
@@ -1709,7 +1708,7 @@ public class InquireCustFragment extends Fragment  {
 
                 } else {
                     Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
-                    itemPrint.setVisible(false);
+                    if (itemPrint != null) itemPrint.setVisible(false);
                     isPrint = false;
                 }
             }
