@@ -44,20 +44,34 @@ public class PrintJobTest {
         }
     }
 
-    @Test
-    public void printsTheSelectedSaleAsAPdf() throws Exception {
+    /** Opens the customer's record and taps its print action once it shows. */
+    private MainActivity printCustomer(String peno) {
         database();
         prefs("compID", "01", "userID", "A001", "userName", "王大明", "userAuthorityCode", "A001");
         MainActivity activity = start();
         Message message = new Message();
         message.what = VariableMain.Execute_InquireCust;
-        message.obj = "000000000001";
+        message.obj = peno;
         MainActivity.mainActivityHandler.sendMessage(message);
         waitFor(() -> MainActivity.toolbar.getMenu().findItem(R.id.action_inquirecust_print) != null
                 && MainActivity.toolbar.getMenu().findItem(R.id.action_inquirecust_print).isVisible());
         MenuItem print = MainActivity.toolbar.getMenu().findItem(R.id.action_inquirecust_print);
         print.getActionView().performClick();
         idle();
+        return activity;
+    }
+
+    @Test
+    public void printWithoutASaleSaysSoAndPrintsNothing() {
+        RecordingPrintManager.jobName = null;
+        printCustomer("000000000005");
+        assertEquals("查無資料！", lastToast());
+        assertNull(RecordingPrintManager.jobName);
+    }
+
+    @Test
+    public void printsTheSelectedSaleAsAPdf() throws Exception {
+        MainActivity activity = printCustomer("000000000001");
 
         assertEquals("王小明-A0002-處方及交易 Document", RecordingPrintManager.jobName);
         PrintAttributes attributes = new PrintAttributes.Builder().setMediaSize(PrintAttributes.MediaSize.ISO_A4)

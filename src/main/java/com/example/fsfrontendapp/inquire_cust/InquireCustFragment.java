@@ -644,6 +644,12 @@ public class InquireCustFragment extends Fragment  {
                 } catch (JSONException e) {
                     Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                 }
+                // Nothing to print without the customer's header or a selected sale, e.g. for a
+                // customer with no sales, whose empty list still shows the print action.
+                if (inquireCustInfo == null || currentInquireCustSellListInfo == null) {
+                    Toast.makeText(context, "查無資料！", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 try {
                     // The order matters: createPdf writes the file at dest and sets pdftotalpages,
                     // and the print adapter reads both. An IOException from createPdf is only
