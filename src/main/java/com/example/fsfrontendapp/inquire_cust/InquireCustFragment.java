@@ -652,11 +652,13 @@ public class InquireCustFragment extends Fragment  {
                 }
                 try {
                     // The order matters: createPdf writes the file at dest and sets pdftotalpages,
-                    // and the print adapter reads both. An IOException from createPdf is only
-                    // printed to the log, and printDocument still runs.
+                    // and the print adapter reads both. An IOException from createPdf is logged
+                    // and shown as a toast, and nothing is printed.
                     createPdf();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 printDocument();
             }
@@ -1090,7 +1092,8 @@ public class InquireCustFragment extends Fragment  {
                 newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback
                              callback, Bundle extras) {
             // The pages sent to the printer come from the iText file in onWrite, not from this
-            // document.
+            // document. The one from an earlier layout pass is closed first.
+            if (myPdfDocument != null) myPdfDocument.close();
             myPdfDocument = new PrintedPdfDocument(context, newAttributes);
 
             // Media sizes arrive in thousandths of an inch, and the integer division runs before
@@ -1151,13 +1154,15 @@ public class InquireCustFragment extends Fragment  {
                 }
 
                 // A cancelled copy reports onWriteCancelled. Any exception during the copy reports
-                // onWriteFailed with its message.
+                // onWriteFailed with its message. Either one returns, so no finish follows.
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
+                    return;
                 }
 
             } catch (Exception e) {
                 callback.onWriteFailed(e.getMessage());
+                return;
 
             } finally {
                 try {
@@ -1176,6 +1181,7 @@ public class InquireCustFragment extends Fragment  {
 
         @Override
         public void onFinish() {
+            if (myPdfDocument != null) myPdfDocument.close();
             super.onFinish();
         }
     }
