@@ -509,9 +509,10 @@ public class InquireCustFragment extends Fragment  {
         }
         // The query callbacks may finish before or after the menu is built, so they set isGroup
         // and isPrint as well as the items. Applying the flags here restores the right visibility
-        // whenever the menu is created or recreated later.
-        itemGroup.setVisible(isGroup);
-        itemPrint.setVisible(isPrint);
+        // whenever the menu is created or recreated later. The items stay null while this
+        // screen's menu has never been built.
+        if (itemGroup != null) itemGroup.setVisible(isGroup);
+        if (itemPrint != null) itemPrint.setVisible(isPrint);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -643,13 +644,21 @@ public class InquireCustFragment extends Fragment  {
                 } catch (JSONException e) {
                     Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                 }
+                // Nothing to print without the customer's header or a selected sale, e.g. for a
+                // customer with no sales, whose empty list still shows the print action.
+                if (inquireCustInfo == null || currentInquireCustSellListInfo == null) {
+                    Toast.makeText(context, "查無資料！", Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 try {
                     // The order matters: createPdf writes the file at dest and sets pdftotalpages,
-                    // and the print adapter reads both. An IOException from createPdf is only
-                    // printed to the log, and printDocument still runs.
+                    // and the print adapter reads both. An IOException from createPdf is logged
+                    // and shown as a toast, and nothing is printed.
                     createPdf();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
+                    break;
                 }
                 printDocument();
             }
@@ -1083,7 +1092,8 @@ public class InquireCustFragment extends Fragment  {
                 newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback
                              callback, Bundle extras) {
             // The pages sent to the printer come from the iText file in onWrite, not from this
-            // document.
+            // document. The one from an earlier layout pass is closed first.
+            if (myPdfDocument != null) myPdfDocument.close();
             myPdfDocument = new PrintedPdfDocument(context, newAttributes);
 
             // Media sizes arrive in thousandths of an inch, and the integer division runs before
@@ -1144,13 +1154,15 @@ public class InquireCustFragment extends Fragment  {
                 }
 
                 // A cancelled copy reports onWriteCancelled. Any exception during the copy reports
-                // onWriteFailed with its message.
+                // onWriteFailed with its message. Either one returns, so no finish follows.
                 if (cancellationSignal.isCanceled()) {
                     callback.onWriteCancelled();
+                    return;
                 }
 
             } catch (Exception e) {
                 callback.onWriteFailed(e.getMessage());
+                return;
 
             } finally {
                 try {
@@ -1169,6 +1181,7 @@ public class InquireCustFragment extends Fragment  {
 
         @Override
         public void onFinish() {
+            if (myPdfDocument != null) myPdfDocument.close();
             super.onFinish();
         }
     }
@@ -1351,14 +1364,12 @@ public class InquireCustFragment extends Fragment  {
 
                                         custMemo = inquireCustInfo.custmemo;
 
-                                        // Updates both the flag and the item. The flag lets
-                                        // onCreateOptionsMenu show the same state when it rebuilds
-                                        // the menu later.
+                                        // Updates both the flag and the item, once the menu
+                                        // exists. The flag lets onCreateOptionsMenu show the same
+                                        // state when it builds the menu later.
                                         isGroup = inquireCustInfo.iscustgroup;
-                                        if (isGroup)
-                                            itemGroup.setVisible(true);
-                                        else
-                                            itemGroup.setVisible(false);
+                                        if (itemGroup != null)
+                                            itemGroup.setVisible(isGroup);
 
                                         // Every successful load moves this customer to the front
                                         // of the saved history.
@@ -1541,7 +1552,7 @@ public class InquireCustFragment extends Fragment  {
                 "              when t_sell.f_kind = \'7\' then \'寄庫取貨\' " +
                 "              when t_sell.f_kind = \'9\' then \'內部使用\' else \'\' end) as f_kind, " +
                 "        (case when t_sell.f_date is null then \'\' else rtrim(t_sell.f_date) end) as f_date, " +
-                "        (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date) end) as f_date02, " +
+                "        (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date02) end) as f_date02, " +
                 "        (case when t_take.f_date is null then \'\' else rtrim(t_take.f_date) end) as f_date03, " +
                 "        (case when t_sell.f_amon03 is null then 0 else t_sell.f_amon03 end) as f_amon03, " +
                 "        (case when t_sell.f_amon is null then 0 else t_sell.f_amon end) as f_amon, " +
@@ -1558,7 +1569,7 @@ public class InquireCustFragment extends Fragment  {
                 "        (case when sales04.f_name is null then \'\' else rtrim(sales04.f_name) end) as f_code04name, " +
                 "        (case when t_sell.f_code03 is null then \'\' else rtrim(t_sell.f_code03) end) as f_code05, " +
                 "        (case when sales05.f_name is null then \'\' else rtrim(sales05.f_name) end) as f_code05name, " +
-                "        (case when t_sell.f_mark01 is null and t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
+                "        (case when t_sell.f_mark01 is null or t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
                 "        (case when t_sell.f_type is null then \'\' else rtrim(t_sell.f_type) end) as f_type, " +
                 "        (case when t_type.f_name is null then \'\' else rtrim(t_type.f_name) end) as f_typename," +
                 "        (case when t_cust02.f_bfpdr is not null and rtrim(t_cust02.f_bfpdr) <> \'\' " +
@@ -1688,12 +1699,12 @@ public class InquireCustFragment extends Fragment  {
 
                     if (result == null || result.trim().equals("")) {
                         Toast.makeText(context, "查無資料！", Toast.LENGTH_SHORT).show();
-                        itemPrint.setVisible(false);
+                        if (itemPrint != null) itemPrint.setVisible(false);
                         isPrint = false;
                     } else {
                         result = result.trim();
 
-                        itemPrint.setVisible(true);
+                        if (itemPrint != null) itemPrint.setVisible(true);
                         isPrint = true;
 
                         // The raw JSON is posted under "selllistRequestKey" in the child fragment
@@ -1709,7 +1720,7 @@ public class InquireCustFragment extends Fragment  {
 
                 } else {
                     Toast.makeText(context, result, Toast.LENGTH_SHORT).show();
-                    itemPrint.setVisible(false);
+                    if (itemPrint != null) itemPrint.setVisible(false);
                     isPrint = false;
                 }
             }
@@ -1793,7 +1804,7 @@ public class InquireCustFragment extends Fragment  {
                 "          when t_sell.f_kind = \'7\' then \'寄庫取貨\' " +
                 "          when t_sell.f_kind = \'9\' then \'內部使用\' else \'\' end) as f_kind, " +
                 "    (case when t_sell.f_date is null then \'\' else rtrim(t_sell.f_date) end) as f_date, " +
-                "    (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date) end) as f_date02, " +
+                "    (case when t_sell.f_date02 is null then \'\' else rtrim(t_sell.f_date02) end) as f_date02, " +
                 "    (case when t_take.f_date is null then \'\' else rtrim(t_take.f_date) end) as f_date03, " +
                 "    (case when t_sell.f_amon03 is null then 0 else t_sell.f_amon03 end) as f_amon03, " +
                 "    (case when t_sell.f_amon is null then 0 else t_sell.f_amon end) as f_amon, " +
@@ -1810,7 +1821,7 @@ public class InquireCustFragment extends Fragment  {
                 "    (case when sales04.f_name is null then \'\' else rtrim(sales04.f_name) end) as f_code04name, " +
                 "    (case when t_sell.f_code03 is null then \'\' else rtrim(t_sell.f_code03) end) as f_code05, " +
                 "    (case when sales05.f_name is null then \'\' else rtrim(sales05.f_name) end) as f_code05name, " +
-                "    (case when t_sell.f_mark01 is null and t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
+                "    (case when t_sell.f_mark01 is null or t_sell.f_mark01 = 0 then cast(0 as bit) else cast(1 as bit) end) as f_mark01, " +
                 "    (case when t_sell.f_type is null then \'\' else rtrim(t_sell.f_type) end) as f_type, " +
                 "    (case when t_type.f_name is null then \'\' else rtrim(t_type.f_name) end) as f_typename, " +
                 "    (case when t_cust02.f_bfpdr is not null and rtrim(t_cust02.f_bfpdr) <> \'\'  " +
