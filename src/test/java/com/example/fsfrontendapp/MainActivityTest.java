@@ -3,6 +3,7 @@ package com.example.fsfrontendapp;
 import static com.example.fsfrontendapp.AppTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.core.content.ContextCompat;
@@ -15,6 +16,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -55,5 +57,18 @@ public class MainActivityTest {
         activity.findViewById(R.id.home_setting).performClick();
         idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("Setting").isResumed());
+    }
+
+    @Test
+    public void aScreenOpenedFromHomeSurvivesTurningTheTablet() {
+        prefs();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        controller.get().findViewById(R.id.home_setting).performClick();
+        idle();
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("Setting").isResumed());
     }
 }
