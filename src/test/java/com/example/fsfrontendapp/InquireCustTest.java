@@ -142,6 +142,11 @@ public class InquireCustTest {
             peno.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
         }
         assertEquals("5", peno.getText().toString());
+
+        search(R.id.inquire_cust_reset_peno, "99999999999");    // past the int range: no match, no crash
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Error:查無資料，請重新輸入...", lastToast());
+        assertTrue(showing("InquireCustReset"));
     }
 
     @Test

@@ -218,7 +218,13 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
 
             switch (editTextQueryId) {
                 case R.id.inquire_cust_reset_peno: {
-                    str = VariableMain.intToString(Integer.parseInt(str), 12);
+                    try {
+                        str = VariableMain.intToString(Integer.parseInt(str), 12);
+                    } catch (NumberFormatException e) {
+                        // 非數字或超出範圍的客戶編號，視同查無資料
+                        Toast.makeText(getActivity(), "Error:查無資料，請重新輸入...", Toast.LENGTH_SHORT).show();
+                        return false;
+                    }
                     query = "select count(*) as f_count from t_cust where t_cust.f_peno = '" + str + "'";
                     break;
                 }
