@@ -1,6 +1,6 @@
 /*
  * Shows a list of customers parsed from a JSON array string that newInstance passes in through the
- * fragment's arguments. onCreate copies the string into a static field, and onCreateView turns
+ * fragment's arguments. onCreate copies the string into a field of its own, and onCreateView turns
  * each array element into a CustSelectInfo row in a static list that a CustSelectBaseAdapter
  * displays. Tapping a row posts a message carrying that row's peno to MainActivity's handler from
  * a new thread, and the back key posts another message the same way. onStart records this layout
@@ -43,9 +43,9 @@ public class InquireCustSelectFragment extends Fragment {
     private static final String JSON_CUST_SELECT = "JSON_CUST_SELECT";
 
     /**
-     * Static, so every instance's onCreateView parses the last string that any instance read.
+     * Each instance keeps its own string, so a recreated view parses the list it was given.
      */
-    private static String json_cust; // 客戶JSON型態的資料
+    private String json_cust; // 客戶JSON型態的資料
 
     /**
      * Static and shared by all instances; onCreateView clears it and refills it, and the adapter
@@ -75,7 +75,7 @@ public class InquireCustSelectFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, json_cust keeps whatever an earlier instance left in it.
+        // Without arguments, json_cust stays null and the list stays empty.
         if (getArguments() != null) {
             json_cust = getArguments().getString(JSON_CUST_SELECT);
         }
