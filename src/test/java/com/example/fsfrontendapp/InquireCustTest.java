@@ -115,6 +115,20 @@ public class InquireCustTest {
         idle();
     }
 
+    /** Holds the app's queries (AsyncTask, one after another) until the returned latch is counted down. */
+    private CountDownLatch holdQueries() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
+        return held;
+    }
+
+    /** Waits until every query started so far has answered on the main thread. */
+    private void queriesAnswered() {
+        CountDownLatch answered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+        waitFor(() -> answered.getCount() == 0);
+    }
+
     @Test
     public void searchFindsCustomersByEachField() {
         startAs("A001", "1234");
@@ -233,6 +247,31 @@ public class InquireCustTest {
         assertEquals(2, retail.getExpandableListAdapter().getGroupCount());
         assertEquals("SS0000000001", text(retail.getChildAt(0), R.id.inquireCustSubSellListItemSubSell));
         assertEquals("Renu 保養液", text(retail.getChildAt(1), R.id.inquireCustSubSelldetailItemProd));
+    }
+
+    /** Opens a customer with its queries held, shows 交易總攬 and 零售資料 and lets the queries answer; returns both lists. */
+    private ExpandableListView[] salesTabsWhileTheyLoad(String peno) {
+        CountDownLatch held = holdQueries();
+        post(28, peno);
+        idle();
+        selectTab(3);
+        selectTab(4);
+        held.countDown();
+        queriesAnswered();
+        return new ExpandableListView[] {activity.findViewById(R.id.inquire_cust_selllistdetail_listview),
+                activity.findViewById(R.id.inquire_cust_subselllistdetail_listview)};
+    }
+
+    @Test
+    public void salesTabsFollowSalesThatAnswerWhileShown() {
+        startAs("A001", "1234");
+        openCustomerWithSales("000000000001", "王小明");
+        ExpandableListView[] lists = salesTabsWhileTheyLoad("000000000003");    // no sales: 王小明's rows must go
+        assertEquals(0, lists[0].getCount());
+        assertEquals(0, lists[1].getCount());
+        lists = salesTabsWhileTheyLoad("000000000001");    // every sale and retail sale expanded with its lines
+        assertEquals(3 + 1 + 3 + 2, lists[0].getCount());
+        assertEquals(2 + 2 + 1, lists[1].getCount());
     }
 
     @Test

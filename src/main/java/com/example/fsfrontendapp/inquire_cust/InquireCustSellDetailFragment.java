@@ -230,8 +230,6 @@ public class InquireCustSellDetailFragment extends Fragment {
                                 Toast.makeText(context, "查無資料!", Toast.LENGTH_SHORT).show();
                         }
                         firstTimeStartup = true;
-                        // 資料已變更，不論筆數都要通知 listView
-                        inquireCustSellDetailBaseAdapter.notifyDataSetChanged();
                         // Selecting the first row is posted rather than done at once, so it runs
                         // after the current message, once the ListView has had a chance to take
                         // the refreshed data. An empty result skips it.
@@ -255,6 +253,8 @@ public class InquireCustSellDetailFragment extends Fragment {
                     // object; the loop stops here with a Toast.
                     Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                 }
+                // 資料已變更，不論筆數都要通知 listView
+                inquireCustSellDetailBaseAdapter.notifyDataSetChanged();
             }
         });
 

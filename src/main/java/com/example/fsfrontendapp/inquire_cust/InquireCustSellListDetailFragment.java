@@ -158,11 +158,9 @@ public class InquireCustSellListDetailFragment extends Fragment {
 
                                         // The adapter was built over masters, so its count
                                         // reflects the groups just added; with no groups, no
-                                        // refresh or click follows.
+                                        // click follows.
                                         int count = inquireCustSellListDetailExpandableListAdapter.getGroupCount();
                                         if (count > 0) {
-                                            inquireCustSellListDetailExpandableListAdapter.notifyDataSetChanged();
-
                                             /**
                                              * 第一次進入焦點在index=0 item
                                              */
@@ -188,7 +186,9 @@ public class InquireCustSellListDetailFragment extends Fragment {
                                     // rebuild and shows the exception text.
                                     Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
                                 }
-
+                                // masters 已清除或重填，不論筆數都要通知 listView，並全部展開
+                                inquireCustSellListDetailExpandableListAdapter.notifyDataSetChanged();
+                                expendGroup();
                             }
                         });
 

@@ -122,11 +122,9 @@ public class InquireCustSubSellListDetailFragment extends Fragment {
                             }
                         }
 
-                        // Both the redraw and the automatic click below run only when at least one
-                        // header was parsed.
+                        // The automatic click below runs only when at least one header was parsed.
                         firstTimeStartup = true;
                         if (inquireCustSubSellListDetailExpandableListAdapter.getGroupCount() > 0) {
-                            inquireCustSubSellListDetailExpandableListAdapter.notifyDataSetChanged();
                             // The click is posted so it runs after the current message. It clicks
                             // flat position 0, which is always group 0, so the group click handler
                             // selects and bolds the first group.
@@ -143,6 +141,9 @@ public class InquireCustSubSellListDetailFragment extends Fragment {
                 }catch (JSONException e) {
                     Toast.makeText(context,e.toString(),Toast.LENGTH_SHORT).show();
                 }
+                // masters 已清除或重填，不論筆數都要通知 listView，並全部展開
+                inquireCustSubSellListDetailExpandableListAdapter.notifyDataSetChanged();
+                expendGroup();
             }
         });
     }
@@ -221,7 +222,7 @@ public class InquireCustSubSellListDetailFragment extends Fragment {
         return root;
     }
     /**
-     * Expands every group; called from onResume.
+     * Expands every group; called from onResume and after each result.
      */
     private void expendGroup() {
         int count = inquireCustSubSellListDetailExpandableListAdapter.getGroupCount();
