@@ -355,4 +355,17 @@ public class InquireCustTest {
         assertFalse(showing("InquireCust"));
         assertTrue(VariableMain.isNavigationHomeFragmentOnPause);
     }
+
+    @Test
+    public void leavingTheRecordBeforeASaleDetailAnswersLeavesQuietly() {
+        startAs("A001", "1234");
+        openCustomerWithSales("000000000001", "王小明");
+        CountDownLatch held = holdQueries();
+        click(R.id.inquire_cust_btn_down);    // the second sale's lines and prescription are not loaded yet
+        activity.onBackPressed();
+        idle();
+        held.countDown();
+        queriesAnswered();
+        assertFalse(showing("InquireCust"));
+    }
 }

@@ -622,7 +622,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
                     //通知更新並顯示銷貨明細內容
                     Bundle bundle = new Bundle();
                     bundle.putString("sell02Key", result); //傳回的執行結果
-                    getParentFragmentManager().setFragmentResult("sell02RequestKey", bundle);
+                    if (isAdded()) getParentFragmentManager().setFragmentResult("sell02RequestKey", bundle);
 
                 } else {
                     Toast.makeText(context, "查無資料！", Toast.LENGTH_SHORT).show();
@@ -1099,7 +1099,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
                     //通知更新並顯示銷貨客戶資訊內容
                     Bundle bundle = new Bundle();
                     bundle.putString("sellcust02Key", result); //傳回的執行結果
-                    getParentFragmentManager().setFragmentResult("sellcust02RequestKey", bundle);
+                    if (isAdded()) getParentFragmentManager().setFragmentResult("sellcust02RequestKey", bundle);
 
                 } else {
                     Toast.makeText(context, "查無資料！", Toast.LENGTH_SHORT).show();
