@@ -44,10 +44,10 @@ public class InquireCustSellCust02Fragment extends Fragment {
     private View root;
 
     /**
-     * Static, so it is shared by every instance of this fragment and holds whichever Context was
-     * attached last. It is only read to show error toasts from the result listener.
+     * The Context this instance was attached to. It is only read to show error toasts from the
+     * result listener.
      */
-    private static Context context;
+    private Context context;
     // TODO: Rename parameter arguments, choose names that match
     // the fragment initialization parameters, e.g. ARG_ITEM_NUMBER
     private static final String ARG_PARAM1 = "param1";
@@ -354,7 +354,7 @@ public class InquireCustSellCust02Fragment extends Fragment {
                                 tvMemo04.setText(jsonObject.getString("f_memo04"));
                                 tvMemo05.setText(jsonObject.getString("f_memo05"));
                             } catch (JSONException e) {
-                                // Uses the static context captured in onAttach, so the toast
+                                // Uses the context captured in onAttach, so the toast
                                 // appears even though the failing call came from inside the
                                 // listener.
                                 Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
@@ -435,8 +435,7 @@ public class InquireCustSellCust02Fragment extends Fragment {
     @Override
     public void onAttach(@NonNull Context c) {
         super.onAttach(c);
-        // Overwrites the shared static context on every attach, so the most recently attached
-        // instance decides where toasts are raised.
+        // Keeps the attached context for this instance's toasts.
         context = c;
         // Clears this shared flag each time this fragment attaches. Any code that reads it sees
         // false from then on until something else sets it again.
