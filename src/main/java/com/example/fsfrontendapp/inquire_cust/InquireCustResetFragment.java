@@ -195,9 +195,15 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
                 btnYes.setFocusableInTouchMode(true);
                 btnYes.requestFocus();
 
-                if (QueryHasData(editTextQueryId, editTextQueryString)) {
-                    GetData(editTextQueryId, editTextQueryString);
-                }
+                // The count query waits on the database, so it runs on MainActivity's handler thread;
+                // the list query (an AsyncTask) then starts from the UI thread
+                final int queryId = editTextQueryId;
+                final String queryString = editTextQueryString;
+                new Handler(MainActivity.mActivityHandlerThread.getLooper()).post(() -> {
+                    if (QueryHasData(queryId, queryString)) {
+                        btnYes.post(() -> GetData(queryId, queryString));
+                    }
+                });
 
                 break;
             case R.id.inquire_cust_reset_Cancel:
@@ -222,7 +228,7 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
                         str = VariableMain.intToString(Integer.parseInt(str), 12);
                     } catch (NumberFormatException e) {
                         // 非數字或超出範圍的客戶編號，視同查無資料
-                        Toast.makeText(getActivity(), "Error:查無資料，請重新輸入...", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(btnYes.getContext(), "Error:查無資料，請重新輸入...", Toast.LENGTH_SHORT).show();
                         return false;
                     }
                     query = "select count(*) as f_count from t_cust where t_cust.f_peno = '" + str + "'";
@@ -261,7 +267,7 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
             db.WaitToDone();        // 等待子執行緒完成工作
 
             if (db.getResult() == null || db.getResult().toString().trim().equals("") || (db.getResult().toString().length() >= 5 && db.getResult().toString().substring(0, 5).equals("Error"))) {
-                Toast.makeText(getActivity(), (String) db.getResult(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(btnYes.getContext(), (String) db.getResult(), Toast.LENGTH_SHORT).show();
             } else {
                 if ((Boolean) db.getResult()) {
                     haveData = true;
@@ -274,7 +280,7 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
                         VariableMain.sharedPreferences.edit().putInt("inquireCustFirstFocusID", VariableMain.inquireCustFirstFocusID).commit();
                     }
                 } else
-                    Toast.makeText(getActivity(), "查無資料！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(btnYes.getContext(), "查無資料！", Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -2,6 +2,7 @@ package com.example.fsfrontendapp.inquire_cust;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -28,6 +29,7 @@ import com.example.fsfrontendapp.UserAuthority;
 import com.example.fsfrontendapp.VariableMain;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -501,13 +503,19 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
         if (json_sell02 == null) {
             //送出要求銷貨明細資料SQL指令
             is_sell02_query_complete = false;
-            GetSell02JsonString(recsqno, tmpInquireSellListInfo);
+            AsyncTask<String, Integer, String> sell02Query = GetSell02JsonString(recsqno, tmpInquireSellListInfo);
 
-            //等待取出資料
-            while (!is_sell02_query_complete) ;
+            //等待取出資料: the query's callback runs on this (the UI) thread only after this method returns,
+            //so the result is taken from the task itself, by the callback's rule
+            String result = null;
+            try {
+                result = sell02Query.get();
+            } catch (InterruptedException | ExecutionException e) {
+                e.printStackTrace();
+            }
 
             //將取得JSON字串
-            json_sell02 = json_sell02_list;
+            json_sell02 = (result == null || result.trim().equals("") || result.trim().startsWith("Error")) ? null : result.trim();
         }
 
         return json_sell02;
@@ -633,7 +641,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
     }
 
     //送出要求SQL指令(以JSON字串呈現)
-    private static void GetSell02JsonString(String srecsqno, InquireCustSellListInfo inquireCustSellListInfo) {
+    private static AsyncTask<String, Integer, String> GetSell02JsonString(String srecsqno, InquireCustSellListInfo inquireCustSellListInfo) {
 
         //單引號跳脫,避免SQL注入
         srecsqno = srecsqno.trim().replace("'", "''");
@@ -720,7 +728,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
 
                         ") as a order by f_secno ";
 
-        new DBQueryAsyncTask(context, new DBEventListener<String>() {
+        return new DBQueryAsyncTask(context, new DBEventListener<String>() {
             @Override
             public void onSuccess(String source_string) {
                 String result = source_string;
