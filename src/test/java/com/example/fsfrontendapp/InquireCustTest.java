@@ -264,6 +264,7 @@ public class InquireCustTest {
         assertEquals(2, retail.getExpandableListAdapter().getGroupCount());
         assertEquals("SS0000000001", text(retail.getChildAt(0), R.id.inquireCustSubSellListItemSubSell));
         assertEquals("Renu 保養液", text(retail.getChildAt(1), R.id.inquireCustSubSelldetailItemProd));
+        waitFor(() -> database().clients.isEmpty());    // every query closed its connection
     }
 
     /** Opens a customer with its queries held, shows 交易總攬 and 零售資料 and lets the queries answer; returns both lists. */
