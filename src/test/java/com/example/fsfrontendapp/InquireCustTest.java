@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
-import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 
 /** The customer inquiry from home, logged in, against the stand-in's sample customers 000000000001..5. */
@@ -164,16 +163,10 @@ public class InquireCustTest {
         assertEquals("Error:查無資料，請重新輸入...", lastToast());
         assertTrue(showing("InquireCustReset"));
 
-        VariableMain.serverIP = "127.0.0.2";
-        try (ServerSocket server = silentServer()) {
-            EditText field = activity.findViewById(R.id.inquire_cust_reset_peno);
-            field.requestFocus();
-            field.setText("3");
-            assertTrue(millis(() -> activity.findViewById(R.id.inquire_cust_reset_Yes).performClick()) < 5000);
-        }
-        idle();
-        VariableMain.serverIP = "127.0.0.1";
-        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+        EditText field = activity.findViewById(R.id.inquire_cust_reset_peno);
+        field.requestFocus();
+        field.setText("3");
+        assertDoesNotWaitOnASilentServer(() -> activity.findViewById(R.id.inquire_cust_reset_Yes).performClick());
     }
 
     @Test

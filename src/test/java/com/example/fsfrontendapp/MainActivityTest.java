@@ -12,8 +12,6 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.example.fsfrontendapp.ui.home.HomeFragment;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -39,12 +37,10 @@ public class MainActivityTest {
     public void startDoesNotWaitOnAServerThatDoesNotAnswer() throws Exception {
         prefs();
         start();    // the sandbox's first start loads the framework: time the next one
-        try (ServerSocket server = silentServer()) {
+        assertDoesNotWaitOnASilentServer(() -> {
             prefs("serverIP", "127.0.0.2");
-            assertTrue(millis(() -> Robolectric.buildActivity(MainActivity.class).setup()) < 5000);
-        }
-        idle();
-        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+            Robolectric.buildActivity(MainActivity.class).setup();
+        });
     }
 
     @Test

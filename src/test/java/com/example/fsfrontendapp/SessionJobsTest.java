@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,11 +77,7 @@ public class SessionJobsTest {
         MainActivity.toolbar.getMenu().findItem(R.id.action_settings).getActionView().performClick();
         idle();
         type(R.id.serverIP, "127.0.0.2");
-        try (ServerSocket server = silentServer()) {
-            assertTrue(millis(() -> activity.findViewById(R.id.buttonLoginDB).performClick()) < 5000);
-        }
-        idle();
-        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+        assertDoesNotWaitOnASilentServer(() -> activity.findViewById(R.id.buttonLoginDB).performClick());
         type(R.id.serverIP, "127.0.0.1");
         type(R.id.dbUserPassword, "wrong");
         click(R.id.buttonLoginDB);
@@ -114,13 +109,7 @@ public class SessionJobsTest {
         click(R.id.startup_Yes);
         assertEquals("Error:查無資料，請重新輸入...", lastToast());
         assertEquals("01", saved().getString("compID", null));
-        VariableMain.serverIP = "127.0.0.2";
-        try (ServerSocket server = silentServer()) {
-            assertTrue(millis(() -> activity.findViewById(R.id.startup_Yes).performClick()) < 5000);
-        }
-        idle();
-        VariableMain.serverIP = "127.0.0.1";
-        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+        assertDoesNotWaitOnASilentServer(() -> activity.findViewById(R.id.startup_Yes).performClick());
         type(R.id.startup_comp, "01");
         type(R.id.startup_BarcodeSellReceiptPrinterIP, "10.0.0.5");
         type(R.id.startup_TicketPrinterIP, "10.0.0.6");
@@ -144,13 +133,7 @@ public class SessionJobsTest {
         type(R.id.login_Password, "MASTER_PASSWORD_PLACEHOLDER");
         click(R.id.login_Yes);
         assertEquals("Error:查無資料，請重新輸入...", lastToast());
-        VariableMain.serverIP = "127.0.0.2";
-        try (ServerSocket server = silentServer()) {
-            assertTrue(millis(() -> activity.findViewById(R.id.login_Yes).performClick()) < 5000);
-        }
-        idle();
-        VariableMain.serverIP = "127.0.0.1";
-        assertTrue(lastToast(), lastToast().startsWith("Error:無法連接資料庫"));
+        assertDoesNotWaitOnASilentServer(() -> activity.findViewById(R.id.login_Yes).performClick());
 
         type(R.id.login_user, "S01");
         type(R.id.login_Password, "5678");
