@@ -53,14 +53,14 @@ public final class DBQueryAsyncTask extends AsyncTask<String, Integer, String> {
         _resultCount = 1;
 
         try {
-            serverip = strings[0].toString().trim();
-            dbname = strings[1].toString().trim();
-            dbuseraccount = strings[2].toString().trim();
-            dbuserpassword = strings[3].toString().trim();
-            sql = strings[4].toString().trim();
+            serverip = strings[0].trim();
+            dbname = strings[1].trim();
+            dbuseraccount = strings[2].trim();
+            dbuserpassword = strings[3].trim();
+            sql = strings[4].trim();
 
             if (strings.length == 6) {
-                _resultCount = Integer.valueOf(strings[5].toString().trim());
+                _resultCount = Integer.valueOf(strings[5].trim());
                 _resultArray = new String[_resultCount];
             }
             _url = "jdbc:jtds:sqlserver://" + serverip + ":1433;DatabaseName=" + dbname + ";useunicode=true;characterEncoding=UTF-8;loginTimeout=10";

@@ -101,7 +101,7 @@ public class DBUtil {
 							_isConnectOK=true;
 							_result="Success Connected Server!";
 							Message dbMessage = new Message();
-							dbMessage.what = 1;
+							dbMessage.what = VariableMain.CONNECT_SUCCESS_SERVERLINK;
 							MainActivity.mainActivityHandler.sendMessage(dbMessage);
 						} else {
 							throw new SQLException();
@@ -109,18 +109,18 @@ public class DBUtil {
 					} catch (ClassNotFoundException e) {
 						_result="Error:無法取得網路連接介面..."+e;
 						Message dbMessage = new Message();
-						dbMessage.what = 2;
+						dbMessage.what = VariableMain.CONNECT_FAULT_SERVERLINK;
 						MainActivity.mainActivityHandler.sendMessage(dbMessage);
 					} catch (SQLException e) {
 						_result="Error:無法連接資料庫..."+e;
 						Message dbMessage = new Message();
-						dbMessage.what = 2;
+						dbMessage.what = VariableMain.CONNECT_FAULT_SERVERLINK;
 						MainActivity.mainActivityHandler.sendMessage(dbMessage);
 					}
 				} catch (Exception e) {
 					_result="Error:其他錯誤..."+e;
 					Message dbMessage = new Message();
-					dbMessage.what = 2;
+					dbMessage.what = VariableMain.CONNECT_FAULT_SERVERLINK;
 					MainActivity.mainActivityHandler.sendMessage(dbMessage);
 				}
 				CloseConnection();
@@ -148,7 +148,7 @@ public class DBUtil {
 							ResultSet resultSet = statement.executeQuery(executeText);		//執行SQL指令查詢
 							if (resultSet.isBeforeFirst()) {               
 								while (resultSet.next()) {         
-									_result = resultSet.getString("f_datetype").toString().trim();
+									_result = resultSet.getString("f_datetype").trim();
 								}
 							} else {
 								_result="Error:查無資料，請重新輸入...";
@@ -193,7 +193,7 @@ public class DBUtil {
 							ResultSet resultSet = statement.executeQuery();		//執行SQL指令查詢
 							if (resultSet.isBeforeFirst()) {               
 								while (resultSet.next()) {         
-									_result = resultSet.getString("f_compname").toString().trim();
+									_result = resultSet.getString("f_compname").trim();
 								}
 							} else {
 								_result="Error:查無資料，請重新輸入...";
@@ -325,8 +325,8 @@ public class DBUtil {
 								ResultSet resultSet = statement.executeQuery();		//執行SQL指令查詢
 								if (resultSet.isBeforeFirst()) {  
 									while (resultSet.next()) {         
-										VariableMain.userName = resultSet.getString("f_name").toString().trim();
-										VariableMain.userAuthorityCode = resultSet.getString("f_code").toString().trim();
+										VariableMain.userName = resultSet.getString("f_name").trim();
+										VariableMain.userAuthorityCode = resultSet.getString("f_code").trim();
 										_result="User Login Success!";
 									}
 								} else {
@@ -337,8 +337,8 @@ public class DBUtil {
 									ResultSet resultSet1 = statement1.executeQuery();		//執行SQL指令查詢
 									if (resultSet1.isBeforeFirst()) {  
 										while (resultSet1.next()) {         
-											VariableMain.userName = resultSet1.getString("f_name").toString().trim();
-											VariableMain.userAuthorityCode = resultSet1.getString("f_code").toString().trim();
+											VariableMain.userName = resultSet1.getString("f_name").trim();
+											VariableMain.userAuthorityCode = resultSet1.getString("f_code").trim();
 											_result="User Login Success!";
 										}
 									} else {

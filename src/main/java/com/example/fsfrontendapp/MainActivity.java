@@ -387,28 +387,28 @@ public class MainActivity extends AppCompatActivity {
             switch (msg.what)
             {
                 // open home
-                case 27:
+                case VariableMain.Execute_Home:
                     openFragment(new HomeFragment(), "Home");
                     break;
                 // show progress bar
-                case 11:
+                case VariableMain.DB_ACCESS_WAITING:
                     progressBar.bringToFront();
                     progressBar.setVisibility(View.VISIBLE);
                     break;
                 // hide progress bar
-                case 12:
+                case VariableMain.DB_ACCESS_DONE:
                     progressBar.bringToFront();
                     progressBar.setVisibility(View.GONE);
                     break;
                 // toolbar warning colour
-                case 2:
+                case VariableMain.CONNECT_FAULT_SERVERLINK:
                     toolbar.setBackgroundColor(ContextCompat.getColor(mainContext, R.color.light_red));
                     break;
                 // toolbar normal colour
-                case 1:
+                case VariableMain.CONNECT_SUCCESS_SERVERLINK:
                     toolbar.setBackgroundColor(ContextCompat.getColor(mainContext, R.color.light_blue_A200));
                     break;
-                case 28:
+                case VariableMain.Execute_InquireCust:
                     if(msg.obj != null)
                     {
                         InquireCustFragment inquireCustFragment = new InquireCustFragment();
@@ -422,10 +422,10 @@ public class MainActivity extends AppCompatActivity {
                         openFragment(new InquireCustFragment(), "InquireCust");
                     }
                     break;
-                case 30:
+                case VariableMain.Execute_InquireCustReset:
                     openFragment(new InquireCustResetFragment(), "InquireCustReset");
                     break;
-                case 29:
+                case VariableMain.Execute_InquireCustSelect:
                     if(msg.obj != null)
                     {
                         InquireCustSelectFragment inquireCustSelectFragment = new InquireCustSelectFragment();
@@ -439,7 +439,7 @@ public class MainActivity extends AppCompatActivity {
                         openFragment(new InquireCustSelectFragment(), "InquireCustSelect");
                     }
                     break;
-                case 33:
+                case VariableMain.Execute_InquireCustGroup:
                     if(msg.obj != null)
                     {
                         InquireCustGroupFragment inquireCustGroupFragment = new InquireCustGroupFragment();
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity {
                         openFragment(new InquireCustGroupFragment(), "InquireCustGroup");
                     }
                     break;
-                case 32:
+                case VariableMain.Execute_InquireCustHistory:
                     if(msg.obj != null)
                     {
                         InquireCustQueryHistoryFragment inquireCustQueryHistoryFragment = new InquireCustQueryHistoryFragment();
@@ -467,10 +467,10 @@ public class MainActivity extends AppCompatActivity {
                         openFragment(new InquireCustQueryHistoryFragment(), "InquireCustQueryHistory");
                     }
                     break;
-                case 31:
+                case VariableMain.Execute_Setting:
                     openFragment(new SettingFragment(), "Setting");
                     break;
-                case 34:
+                case VariableMain.Execute_MaintainSellOrder:
                     if(!VariableMain.isOldest)
                     {
                         openFragment(new MaintainSellOrderNotOldestFragment(), "MaintainSellOrder");

@@ -64,9 +64,9 @@ public class InquireCustTest {
         MainActivity.mainActivityHandler.sendMessage(message);
     }
 
-    /** Opens a customer the way the search does (message 28 with the peno) and waits for the header. */
+    /** Opens a customer the way the search does (message Execute_InquireCust with the peno) and waits for the header. */
     private void openCustomer(String peno, String name) {
-        post(28, peno);
+        post(VariableMain.Execute_InquireCust, peno);
         waitFor(() -> name.equals(text(R.id.inquire_cust_Name)));
     }
 
@@ -76,10 +76,10 @@ public class InquireCustTest {
         waitFor(() -> text(R.id.inquire_cust_recNumber).startsWith("位置 1/"));
     }
 
-    /** From the inquiry's reset menu (or message 30, where the pick list's back leads): types into one field, leaves it, taps Yes. */
+    /** From the inquiry's reset menu (or message Execute_InquireCustReset, where the pick list's back leads): types into one field, leaves it, taps Yes. */
     private void search(int field, String value) {
         if (showing("InquireCust")) click(R.id.action_inquirecust_reset);
-        else post(30, null);
+        else post(VariableMain.Execute_InquireCustReset, null);
         waitFor(() -> showing("InquireCustReset"));
         EditText editText = activity.findViewById(field);
         editText.requestFocus();
@@ -263,7 +263,7 @@ public class InquireCustTest {
     /** Opens a customer with its queries held, shows 交易總攬 and 零售資料 and lets the queries answer; returns both lists. */
     private ExpandableListView[] salesTabsWhileTheyLoad(String peno) {
         CountDownLatch held = holdQueries();
-        post(28, peno);
+        post(VariableMain.Execute_InquireCust, peno);
         idle();
         selectTab(3);
         selectTab(4);
@@ -355,7 +355,7 @@ public class InquireCustTest {
         startAs("A001", "1234");
         CountDownLatch held = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
-        post(28, "000000000001");
+        post(VariableMain.Execute_InquireCust, "000000000001");
         waitFor(() -> showing("InquireCust"));
         activity.onBackPressed();
         idle();

@@ -68,14 +68,14 @@ public class CustSelectBaseAdapter extends BaseAdapter {
             convertView = li.inflate(R.layout.cust_select_listview_item, parent, false);
         }
 
-        viewHolder.tvPeno = (TextView) convertView.findViewById(R.id.custSelectItemPeno);
-        viewHolder.tvName = (TextView) convertView.findViewById(R.id.custSelectItemName);
-        viewHolder.tvSex = (TextView) convertView.findViewById(R.id.custSelectItemSex);
-        viewHolder.tvBirt = (TextView) convertView.findViewById(R.id.custSelectItemBirth);
-        viewHolder.tvTel = (TextView) convertView.findViewById(R.id.custSelectItemTel);
-        viewHolder.tvMobi = (TextView) convertView.findViewById(R.id.custSelectItemMobile);
-        viewHolder.tvCust = (TextView) convertView.findViewById(R.id.custSelectItemCust);
-        viewHolder.tvCard = (TextView) convertView.findViewById(R.id.custSelectItemCard);
+        viewHolder.tvPeno = convertView.findViewById(R.id.custSelectItemPeno);
+        viewHolder.tvName = convertView.findViewById(R.id.custSelectItemName);
+        viewHolder.tvSex = convertView.findViewById(R.id.custSelectItemSex);
+        viewHolder.tvBirt = convertView.findViewById(R.id.custSelectItemBirth);
+        viewHolder.tvTel = convertView.findViewById(R.id.custSelectItemTel);
+        viewHolder.tvMobi = convertView.findViewById(R.id.custSelectItemMobile);
+        viewHolder.tvCust = convertView.findViewById(R.id.custSelectItemCust);
+        viewHolder.tvCard = convertView.findViewById(R.id.custSelectItemCard);
 
         viewHolder.tvPeno.setText(custSelectInfo.peno);
         viewHolder.tvName.setText(custSelectInfo.name);

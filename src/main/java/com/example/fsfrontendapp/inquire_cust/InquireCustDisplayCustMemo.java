@@ -52,9 +52,9 @@ public class InquireCustDisplayCustMemo extends DialogFragment {
         // Inflate the layout for this fragment
         root = inflater.inflate(R.layout.fragment_inquire_cust_display_cust_memo, container, false);
 
-        tvCustMemo = (TextView) root.findViewById(R.id.inquire_cust_DisplayCustMemo_TexeView);
+        tvCustMemo = root.findViewById(R.id.inquire_cust_DisplayCustMemo_TexeView);
 
-        btnClose = (Button) root.findViewById(R.id.inquire_cust_DisplayCustMemo_CloseButton);
+        btnClose = root.findViewById(R.id.inquire_cust_DisplayCustMemo_CloseButton);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,9 +52,9 @@ public class InquireCustDisplaySellMemo extends DialogFragment {
         // Inflate the layout for this fragment
         root = inflater.inflate(R.layout.fragment_inquire_cust_display_sell_memo, container, false);
 
-        tvSellMemo = (TextView) root.findViewById(R.id.inquire_cust_DisplaySellMemo_TexeView);
+        tvSellMemo = root.findViewById(R.id.inquire_cust_DisplaySellMemo_TexeView);
 
-        btnClose = (Button) root.findViewById(R.id.inquire_cust_DisplaySellMemo_CloseButton);
+        btnClose = root.findViewById(R.id.inquire_cust_DisplaySellMemo_CloseButton);
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -338,7 +338,7 @@ public class InquireCustFragment extends Fragment  {
         // this fragment's child fragment manager. That is why the query callbacks post their
         // results through getChildFragmentManager, not through the activity's manager.
         viewPager2Adapter = new ViewPager2Adapter(this);
-        viewPager2 = (ViewPager2) root.findViewById(R.id.inquire_cust_ViewPager2);
+        viewPager2 = root.findViewById(R.id.inquire_cust_ViewPager2);
         // There are five pages and the limit is five, so ViewPager2 creates every page up front,
         // not only the visible one, and keeps them alive. Every page can therefore register for
         // its query result before the user opens its tab.
@@ -533,7 +533,7 @@ public class InquireCustFragment extends Fragment  {
                     public void run() {
                     try {
                         Message msg = new Message();
-                        msg.what = 30;
+                        msg.what = VariableMain.Execute_InquireCustReset;
                         MainActivity.mainActivityHandler.sendMessage(msg);
 
                     } catch (Exception ex) {
@@ -549,7 +549,7 @@ public class InquireCustFragment extends Fragment  {
                     public void run() {
                         try {
                             Message msg = new Message();
-                            msg.what = 32;
+                            msg.what = VariableMain.Execute_InquireCustHistory;
                             // Carries the saved query-history JSON, as last written by
                             // addCustToQueryHistory.
                             msg.obj = VariableMain.custHistorySelectInfosJson;
@@ -568,7 +568,7 @@ public class InquireCustFragment extends Fragment  {
                     public void run() {
                         try {
                             Message msg = new Message();
-                            msg.what = 33;
+                            msg.what = VariableMain.Execute_InquireCustGroup;
                             // Carries the current customer number with the group action.
                             msg.obj = mpeno;
                             MainActivity.mainActivityHandler.sendMessage(msg);
@@ -585,7 +585,7 @@ public class InquireCustFragment extends Fragment  {
                     public void run() {
                         try {
                             Message msg = new Message();
-                            msg.what = 27;
+                            msg.what = VariableMain.Execute_Home;
                             MainActivity.mainActivityHandler.sendMessage(msg);
 
                         } catch (Exception ex) {
@@ -796,41 +796,41 @@ public class InquireCustFragment extends Fragment  {
         // one: number, name, sex, birthday, phone, mobile. Row two: card, customer code, two
         // blanks, points, a blank. Row three: count, not taken, a blank, first date, last date, a
         // blank. Adding or removing any cell shifts every later one.
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("電腦:" + inquireCustInfo.peno)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("姓名:" + inquireCustInfo.name)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("性別:" + inquireCustInfo.sex)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("生日:" + inquireCustInfo.birt)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("電話:" + inquireCustInfo.tel)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("手機:" + inquireCustInfo.mobi)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("貴賓:" + inquireCustInfo.card)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("客編:" + inquireCustInfo.cust)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("電腦:" + inquireCustInfo.peno)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("姓名:" + inquireCustInfo.name)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("性別:" + inquireCustInfo.sex)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("生日:" + inquireCustInfo.birt)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("電話:" + inquireCustInfo.tel)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("手機:" + inquireCustInfo.mobi)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("貴賓:" + inquireCustInfo.card)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("客編:" + inquireCustInfo.cust)));
 
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("")));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("")));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
 
         // Zero points print the label alone, matching the on-screen field, which GetCust leaves
         // blank for zero.
         if (inquireCustInfo.fbpoint != 0) {
-            tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("點數:" + String.valueOf(inquireCustInfo.fbpoint))));
+            tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("點數:" + String.valueOf(inquireCustInfo.fbpoint))));
         } else {
-            tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("點數:")));
+            tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("點數:")));
         }
 
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("")));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("件數:" + String.valueOf(inquireCustInfo.sellcount))));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("未取:" + String.valueOf(inquireCustInfo.untakecount))));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("")));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("件數:" + String.valueOf(inquireCustInfo.sellcount))));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("未取:" + String.valueOf(inquireCustInfo.untakecount))));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
 
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("最初:" + inquireCustInfo.firstselldate)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("最後:" + inquireCustInfo.lastselldate)));
-        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(Float.valueOf(rowFontSize)).setBorder(Border.NO_BORDER).add(new Paragraph("")));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("最初:" + inquireCustInfo.firstselldate)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("最後:" + inquireCustInfo.lastselldate)));
+        tableinquirecust.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
 
         // The inner table goes into a single cell that carries the rounded renderer. That cell
         // goes into a one-column, full-width table, which is added to the document. This double
         // wrapping gives each block its rounded box, and every block below repeats it.
         Cell cell13 = new Cell().add(tableinquirecust);
         cell13.setBorder(Border.NO_BORDER);
-        cell13.setNextRenderer(new RoundedBorderCellRenderer((Cell) cell13, new DeviceRgb(240, 240, 240), false));
+        cell13.setNextRenderer(new RoundedBorderCellRenderer(cell13, new DeviceRgb(240, 240, 240), false));
 
         Table tableinquirecust1 = new Table(UnitValue.createPercentArray(1));
         tableinquirecust1.useAllAvailableWidth();
@@ -871,7 +871,7 @@ public class InquireCustFragment extends Fragment  {
 
         Cell cell14 = new Cell().add(customerTopTable);
         cell14.setBorder(Border.NO_BORDER);
-        cell14.setNextRenderer(new RoundedBorderCellRenderer((Cell) cell14, new DeviceRgb(240, 240, 240), false));
+        cell14.setNextRenderer(new RoundedBorderCellRenderer(cell14, new DeviceRgb(240, 240, 240), false));
 
         Table tableSellList1 = new Table(UnitValue.createPercentArray(1));
         tableSellList1.useAllAvailableWidth();
@@ -960,7 +960,7 @@ public class InquireCustFragment extends Fragment  {
             cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.rec02)));
             Cell cell1 = new Cell().add(cell2);
             cell1.setBorder(Border.NO_BORDER);
-            cell1.setNextRenderer(new RoundedBorderCellRenderer((Cell)cell1, new DeviceRgb(240, 240, 240), false));
+            cell1.setNextRenderer(new RoundedBorderCellRenderer(cell1, new DeviceRgb(240, 240, 240), false));
 
             Table cell3 = new Table(UnitValue.createPercentArray(1));
             cell3.useAllAvailableWidth();
@@ -1015,7 +1015,7 @@ public class InquireCustFragment extends Fragment  {
 
         Cell cell4 = new Cell().add(tableSellTotal);
         cell4.setBorder(Border.NO_BORDER);
-        cell4.setNextRenderer(new RoundedBorderCellRenderer((Cell)cell4, new DeviceRgb(240, 240, 240), false));
+        cell4.setNextRenderer(new RoundedBorderCellRenderer(cell4, new DeviceRgb(240, 240, 240), false));
 
         Table tableSellTotal2 = new Table(UnitValue.createPercentArray(1));
         tableSellTotal2.useAllAvailableWidth();
@@ -2022,8 +2022,8 @@ public class InquireCustFragment extends Fragment  {
 
                         Gson gson2 = new Gson();
                         String[] strings = gson2.fromJson(result, String[].class);
-                        String subsellString = strings[0].toString().trim();
-                        String subsell02String = strings[1].toString().trim();
+                        String subsellString = strings[0].trim();
+                        String subsell02String = strings[1].trim();
 
 
 
@@ -2149,8 +2149,8 @@ public class InquireCustFragment extends Fragment  {
                         // array are the sales and their lines.
                         Gson gson2 = new Gson();
                         String[] strings = gson2.fromJson(result, String[].class);
-                        String subsellString = strings[0].toString().trim();
-                        String subsell02String = strings[1].toString().trim();
+                        String subsellString = strings[0].trim();
+                        String subsell02String = strings[1].trim();
 
 
 

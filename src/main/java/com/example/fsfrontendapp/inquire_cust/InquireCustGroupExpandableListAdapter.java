@@ -138,9 +138,9 @@ public class InquireCustGroupExpandableListAdapter extends BaseExpandableListAda
 
         // 用 viewHolder 储存获取的 View
         masterViewHolder = new MasterViewHolder();
-        masterViewHolder.tvGroupID = (TextView) childView.findViewById(R.id.inquireCustGroupGroupItemGroupID);
-        masterViewHolder.tvType    = (TextView) childView.findViewById(R.id.inquireCustGroupGroupItemType);
-        masterViewHolder.tvMemo    = (TextView) childView.findViewById(R.id.inquireCustGroupGroupItemMemo);
+        masterViewHolder.tvGroupID = childView.findViewById(R.id.inquireCustGroupGroupItemGroupID);
+        masterViewHolder.tvType    = childView.findViewById(R.id.inquireCustGroupGroupItemType);
+        masterViewHolder.tvMemo    = childView.findViewById(R.id.inquireCustGroupGroupItemMemo);
 
         // A new listener is set on every header row built. It trims the memo text and shows the
         // toast only on an exact match with "!!". For example, " !! " matches, but "!!!" and "!"
@@ -191,14 +191,14 @@ public class InquireCustGroupExpandableListAdapter extends BaseExpandableListAda
 
         // 用 viewHolder 储存获取的 View
         childrenViewHolder = new ChildrenViewHolder();
-        childrenViewHolder.tvPeno = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemPeno);
-        childrenViewHolder.tvName = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemName);
-        childrenViewHolder.tvSex  = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemSex);
-        childrenViewHolder.tvBirt = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemBirth);
-        childrenViewHolder.tvTel  = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemTel);
-        childrenViewHolder.tvMobi = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemMobile);
-        childrenViewHolder.tvCust = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemCust);
-        childrenViewHolder.tvCard = (TextView) childView.findViewById(R.id.inquireCustGroupChildrenItemCard);
+        childrenViewHolder.tvPeno = childView.findViewById(R.id.inquireCustGroupChildrenItemPeno);
+        childrenViewHolder.tvName = childView.findViewById(R.id.inquireCustGroupChildrenItemName);
+        childrenViewHolder.tvSex  = childView.findViewById(R.id.inquireCustGroupChildrenItemSex);
+        childrenViewHolder.tvBirt = childView.findViewById(R.id.inquireCustGroupChildrenItemBirth);
+        childrenViewHolder.tvTel  = childView.findViewById(R.id.inquireCustGroupChildrenItemTel);
+        childrenViewHolder.tvMobi = childView.findViewById(R.id.inquireCustGroupChildrenItemMobile);
+        childrenViewHolder.tvCust = childView.findViewById(R.id.inquireCustGroupChildrenItemCust);
+        childrenViewHolder.tvCard = childView.findViewById(R.id.inquireCustGroupChildrenItemCard);
 
         childrenViewHolder.tvPeno.setText(child.peno);
         childrenViewHolder.tvName.setText(child.name);

@@ -3,8 +3,8 @@
  * with groups as header rows and member customers as child rows. The customer number comes in
  * through newInstance's arguments and is read in onCreate. onCreateView then sends one SQL batch
  * through DBQueryAsyncTask. Its callback refills the static masters list that the adapter shares,
- * expands every group and clicks the first row. Tapping a member posts message 28 with that
- * member's peno to MainActivity's handler, while back presses post 28 with a null object.
+ * expands every group and clicks the first row. Tapping a member posts message Execute_InquireCust with that
+ * member's peno to MainActivity's handler, while back presses post Execute_InquireCust with a null object.
  * Selection state lives in static fields that onResume reads to scroll back to the last chosen
  * group.
  */
@@ -112,7 +112,7 @@ public class InquireCustGroupFragment  extends Fragment {
                 // Handle the back button event
                 VariableMain.isNavigationHomeFragmentOnPause = false;
 
-                // Message 28 with a null obj is sent from a new thread; sendMessage may be called
+                // Message Execute_InquireCust with a null obj is sent from a new thread; sendMessage may be called
                 // from any thread and the message is handled on the handler's own looper. Any
                 // exception during the send is ignored.
                 Thread thread = new Thread(new Runnable(){
@@ -120,7 +120,7 @@ public class InquireCustGroupFragment  extends Fragment {
                     public void run() {
                         try {
                             Message message = new Message();
-                            message.what = 28;
+                            message.what = VariableMain.Execute_InquireCust;
                             message.obj = null;
 
                             MainActivity.mainActivityHandler.sendMessage(message);
@@ -163,7 +163,7 @@ public class InquireCustGroupFragment  extends Fragment {
         // now selected.
         expandableListView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView parent, android.view.View v, int groupPosition, long id) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
                 inquireCustGroupExpandableListAdapter.setSeclection(groupPosition);
                 if (firstTimeStartup) {
@@ -187,7 +187,7 @@ public class InquireCustGroupFragment  extends Fragment {
         expandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 
             @Override
-            public boolean onChildClick(ExpandableListView parent, android.view.View v, int groupPosition, int childPosition, long id) {
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 inquireCustGroupExpandableListAdapter.setSeclection(groupPosition);
                 if (firstTimeStartup) {
                     currentSelectedRow = parent.getChildAt(0);
@@ -206,7 +206,7 @@ public class InquireCustGroupFragment  extends Fragment {
                         public void run() {
                             try {
                                 Message message = new Message();
-                                message.what = 28;
+                                message.what = VariableMain.Execute_InquireCust;
                                 message.obj = peno;
 
                                 MainActivity.mainActivityHandler.sendMessage(message);
@@ -226,7 +226,7 @@ public class InquireCustGroupFragment  extends Fragment {
             GetCustGroup(mpeno);
         }
 
-        return (root);
+        return root;
     }
 
     /**
@@ -299,7 +299,7 @@ public class InquireCustGroupFragment  extends Fragment {
                             public void run() {
                                 try {
                                     Message message = new Message();
-                                    message.what = 28;
+                                    message.what = VariableMain.Execute_InquireCust;
                                     message.obj = null;
 
                                     MainActivity.mainActivityHandler.sendMessage(message);
@@ -400,8 +400,8 @@ public class InquireCustGroupFragment  extends Fragment {
                         // Element 0 holds the group rows and element 1 holds the member rows,
                         // matching the order of the two SELECT statements in the batch.
                         String[] tempobjarray = new Gson().fromJson(tempstringJSON, String[].class);
-                        String mgroupitemJSON = tempobjarray[0].toString().trim();
-                        String mitemdetailJSON = tempobjarray[1].toString().trim();
+                        String mgroupitemJSON = tempobjarray[0].trim();
+                        String mitemdetailJSON = tempobjarray[1].trim();
 
                         try {
                             // Both lists are emptied before parsing, so a new query replaces the
@@ -414,7 +414,7 @@ public class InquireCustGroupFragment  extends Fragment {
                                 JSONArray arrChildren = new JSONArray(mitemdetailJSON);
 
                                 for (int i = 0; i < arrGroup.length(); i++) {
-                                    JSONObject groupobj = (JSONObject)arrGroup.getJSONObject(i);
+                                    JSONObject groupobj = arrGroup.getJSONObject(i);
                                     InquireCustGroupGroupInfo group = InquireCustGroupGroupInfo.InquireCustGroupGroupInfoJSON(groupobj);
 
                                     String groupid = groupobj.getString("f_groupid");
@@ -422,7 +422,7 @@ public class InquireCustGroupFragment  extends Fragment {
                                     // the same f_groupid. With 3 groups and 20 member rows, that
                                     // makes 60 comparisons.
                                     for (int j = 0; j < arrChildren.length(); j++) {
-                                        JSONObject itemobj = (JSONObject)arrChildren.getJSONObject(j);
+                                        JSONObject itemobj = arrChildren.getJSONObject(j);
                                         String item_groupid = itemobj.getString("f_groupid");
                                         if (groupid.equals(item_groupid)) {
                                             InquireCustGroupChildrenInfo item = InquireCustGroupChildrenInfo.InquireCustGroupChildrenInfoJSON(itemobj);

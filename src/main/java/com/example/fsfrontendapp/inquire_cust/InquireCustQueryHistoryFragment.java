@@ -1,8 +1,8 @@
 /*
- * What handler message 32 opens: the customers viewed lately, most recent first, from the JSON array
+ * What handler message Execute_InquireCustHistory opens: the customers viewed lately, most recent first, from the JSON array
  * that InquireCustFragment.addCustToQueryHistory writes and the message hands on under
  * JSON_CUST_HISTORY. The rows are shown as InquireCustSelectFragment shows its matches, and a tap
- * posts message 28 with that customer's peno. No history gives an empty list.
+ * posts message Execute_InquireCust with that customer's peno. No history gives an empty list.
  */
 package com.example.fsfrontendapp.inquire_cust;
 

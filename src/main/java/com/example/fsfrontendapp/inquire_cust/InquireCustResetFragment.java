@@ -363,7 +363,7 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
             public void run() {
                 try {
                     Message message = new Message();
-                    message.what = 28;    // 返回客戶交易查詢
+                    message.what = VariableMain.Execute_InquireCust;    // 返回客戶交易查詢
                     message.obj = _peno;
                     MainActivity.mainActivityHandler.sendMessage(message);        // 發送訊息給指定的執行緒
                 } catch (Exception ex) {
@@ -379,7 +379,7 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
             public void run() {
                 try {
                     Message message = new Message();
-                    message.what = 29;    // 到選擇客戶畫面，挑一個後再自動回到客戶交易查詢畫面
+                    message.what = VariableMain.Execute_InquireCustSelect;    // 到選擇客戶畫面，挑一個後再自動回到客戶交易查詢畫面
                     message.obj = _json;
                     MainActivity.mainActivityHandler.sendMessage(message);        // 發送訊息給指定的執行緒
                 } catch (Exception ex) {
@@ -543,7 +543,7 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(editText, 1);
+                inputManager.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
             }
         }, 100);
     }

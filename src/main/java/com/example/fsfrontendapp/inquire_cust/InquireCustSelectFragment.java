@@ -93,7 +93,7 @@ public class InquireCustSelectFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_cust_select_listview, container, false);
         // 建立 toolbar.
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         this.setHasOptionsMenu(true);//設定會有 menu
         ((AppCompatActivity) getActivity()).setActionBar(toolbar);
 
@@ -117,7 +117,7 @@ public class InquireCustSelectFragment extends Fragment {
             }
         } catch (JSONException e) { Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show(); }
         // ===========================================================
-        listView = (ListView) view.findViewById(R.id.listViewCustSelect);
+        listView = view.findViewById(R.id.listViewCustSelect);
         listView.setBackgroundColor(Color.WHITE);
         custSelectBaseAdapter = new CustSelectBaseAdapter(context, custSelectInfoData);
         listView.setAdapter(custSelectBaseAdapter);
@@ -140,10 +140,10 @@ public class InquireCustSelectFragment extends Fragment {
             final String peno = ((CustSelectInfo)parent.getItemAtPosition(position)).peno;
             if(peno != null)
                 new Thread(new Runnable() { @Override public void run() { try {
-                    // A new Message with what 28 carries the tapped customer's peno to
+                    // A new Message with what Execute_InquireCust carries the tapped customer's peno to
                     // MainActivity's handler, which decides what happens next; any exception while
                     // sending is swallowed.
-                    Message message = new Message(); message.what =28; message.obj=peno;
+                    Message message = new Message(); message.what = VariableMain.Execute_InquireCust; message.obj=peno;
                     MainActivity.mainActivityHandler.sendMessage(message);
                 }catch (Exception e){ }}}).start();
         }
@@ -199,9 +199,9 @@ public class InquireCustSelectFragment extends Fragment {
                         public void run() {
                             try {
                                 Message message = new Message();
-                                // A message with what 30 and no payload goes to MainActivity's
+                                // A message with what Execute_InquireCustReset and no payload goes to MainActivity's
                                 // handler from a background thread, the same way the row tap does.
-                                message.what = 30;
+                                message.what = VariableMain.Execute_InquireCustReset;
                                 message.obj = null;
                                 MainActivity.mainActivityHandler.sendMessage(message);
                             } catch (Exception e) {

@@ -82,22 +82,22 @@ public class InquireCustSellDetailBaseAdapter extends BaseAdapter {
         if(convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.inquire_cust_selldetail_listview_item, parent, false);
         }
-        viewHolder.cbBtype = (CheckBox) convertView.findViewById(R.id.inquireCustSelldetailItemBtype);
+        viewHolder.cbBtype = convertView.findViewById(R.id.inquireCustSelldetailItemBtype);
         // Disabled so the box only reflects btype and the user cannot toggle it.
         viewHolder.cbBtype.setEnabled(false);// 僅顯示，不可點選
-        viewHolder.tvStock = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemStock);
-        viewHolder.tvMaco = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemMaco);
-        viewHolder.tvBran = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemBran);
-        viewHolder.tvProd = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemProd);
-        viewHolder.tvDiff = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemDiff);
-        viewHolder.tvSph = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemSph);
-        viewHolder.tvCyl = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemCyl);
-        viewHolder.tvAX = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemAX);
-        viewHolder.tvAdd = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemAdd);
-        viewHolder.tvPric = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemPric);
-        viewHolder.tvSale02 = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemSale02);
-        viewHolder.tvMemo = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemMemo);
-        viewHolder.tvRec02 = (TextView)convertView.findViewById(R.id.inquireCustSelldetailItemRec02);
+        viewHolder.tvStock = convertView.findViewById(R.id.inquireCustSelldetailItemStock);
+        viewHolder.tvMaco = convertView.findViewById(R.id.inquireCustSelldetailItemMaco);
+        viewHolder.tvBran = convertView.findViewById(R.id.inquireCustSelldetailItemBran);
+        viewHolder.tvProd = convertView.findViewById(R.id.inquireCustSelldetailItemProd);
+        viewHolder.tvDiff = convertView.findViewById(R.id.inquireCustSelldetailItemDiff);
+        viewHolder.tvSph = convertView.findViewById(R.id.inquireCustSelldetailItemSph);
+        viewHolder.tvCyl = convertView.findViewById(R.id.inquireCustSelldetailItemCyl);
+        viewHolder.tvAX = convertView.findViewById(R.id.inquireCustSelldetailItemAX);
+        viewHolder.tvAdd = convertView.findViewById(R.id.inquireCustSelldetailItemAdd);
+        viewHolder.tvPric = convertView.findViewById(R.id.inquireCustSelldetailItemPric);
+        viewHolder.tvSale02 = convertView.findViewById(R.id.inquireCustSelldetailItemSale02);
+        viewHolder.tvMemo = convertView.findViewById(R.id.inquireCustSelldetailItemMemo);
+        viewHolder.tvRec02 = convertView.findViewById(R.id.inquireCustSelldetailItemRec02);
 
         viewHolder.cbBtype.setChecked(inquirecustselldetailinfo.btype);
         viewHolder.tvStock.setText(inquirecustselldetailinfo.stock);

@@ -162,8 +162,8 @@ public class InquireCustSellDetailFragment extends Fragment {
                                 tvAmon04.setText(String.valueOf(jsonObject.getLong("f_amon04")));
                             }
                             else {
-                                tvAmon03.setText(String.format("******", String.valueOf((jsonObject.getLong("f_amon03")))));
-                                tvAmon.setText(String.format("******", String.valueOf((jsonObject.getLong("f_amon")))));
+                                tvAmon03.setText(String.format("******", String.valueOf(jsonObject.getLong("f_amon03"))));
+                                tvAmon.setText(String.format("******", String.valueOf(jsonObject.getLong("f_amon"))));
                                 tvAmon02.setText(String.format("******", String.valueOf(jsonObject.getLong("f_amon02"))));
                                 tvAmonamon02.setText(String.format("******", String.valueOf(jsonObject.getLong("f_amonamon02"))));
                                 tvAmon04.setText(String.format("******", String.valueOf(jsonObject.getLong("f_amon04"))));

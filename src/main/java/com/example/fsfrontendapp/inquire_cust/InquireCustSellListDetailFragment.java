@@ -254,7 +254,7 @@ public class InquireCustSellListDetailFragment extends Fragment {
         /**
          * setup Frag toolbar
          */
-        android.widget.Toolbar toolbar = root.findViewById(R.id.toolbar);
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
         // Turns on the options-menu callbacks and makes the layout's android.widget.Toolbar the
         // activity's action bar.
         setHasOptionsMenu(true);

@@ -277,7 +277,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
         isCashAmon = MainActivity.userAuthority.CanDoTheAction(InquireCustFragment._thisProgramID, UserAuthority.Authority.CashAmount);
 
         // Find the toolbar view inside the activity layout
-        Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
+        Toolbar toolbar = rootView.findViewById(R.id.toolbar);
 
         // Sets the Toolbar to act as the ActionBar for this Activity window.
         // Make sure the toolbar exists in the activity and is not null
@@ -318,7 +318,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
             Toast.makeText(context, e.toString(), Toast.LENGTH_SHORT).show();
         }
 
-        listView = (ListView) rootView.findViewById(R.id.listViewInquireCustSellList);
+        listView = rootView.findViewById(R.id.listViewInquireCustSellList);
 
         //Set Listview背景底色白色
         listView.setBackgroundColor(Color.WHITE);

@@ -35,8 +35,8 @@ public class InquireCustSubSellListDetailExpandableListAdapter extends BaseExpan
      * Both holders are replaced on every row build, so they only ever point at the views of the
      * most recently built row.
      */
-    private InquireCustSubSellListDetailExpandableListAdapter.MasterViewHolder masterViewHolder;
-    private InquireCustSubSellListDetailExpandableListAdapter.ChildrenViewHolder childrenViewHolder;
+    private MasterViewHolder masterViewHolder;
+    private ChildrenViewHolder childrenViewHolder;
     /**
      * -1 means no group has been selected yet; newPosition is the group that getGroupView and
      * getChildView highlight.
@@ -128,7 +128,7 @@ public class InquireCustSubSellListDetailExpandableListAdapter extends BaseExpan
 
         InquireCustSubSellListDetailGroupInfo group = (InquireCustSubSellListDetailGroupInfo) getGroup(groupPosition);
 
-        masterViewHolder = new InquireCustSubSellListDetailExpandableListAdapter.MasterViewHolder();
+        masterViewHolder = new MasterViewHolder();
         masterViewHolder.tvCompName = convertView.findViewById(R.id.inquireCustSubSellListItemCompName);
 
         masterViewHolder.tvSubSell = convertView.findViewById(R.id.inquireCustSubSellListItemSubSell);
@@ -187,7 +187,7 @@ public class InquireCustSubSellListDetailExpandableListAdapter extends BaseExpan
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.inquire_cust_subselllistdetail_listview_childrenitem, parent, false);
 
-        childrenViewHolder = new InquireCustSubSellListDetailExpandableListAdapter.ChildrenViewHolder();
+        childrenViewHolder = new ChildrenViewHolder();
         childrenViewHolder.cbBtype = convertView.findViewById(R.id.inquireCustSubSelldetailItemBtype);
         // The checkbox is disabled, so it only displays btype and the user cannot toggle it.
         childrenViewHolder.cbBtype.setEnabled(false);

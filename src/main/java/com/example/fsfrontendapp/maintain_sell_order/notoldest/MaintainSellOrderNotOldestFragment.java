@@ -163,46 +163,46 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
         isCash = MainActivity.userAuthority.CanDoTheAction(_thisProgramID, UserAuthority.Authority.Cash);
         isCashAmon = MainActivity.userAuthority.CanDoTheAction(_thisProgramID, UserAuthority.Authority.CashAmount);
         // 未沖銷
-        radioButtonUnSell = (RadioButton)root.findViewById(R.id.radioButtonMaintainSellOrderNotOldestDisplayUnSell);
+        radioButtonUnSell = root.findViewById(R.id.radioButtonMaintainSellOrderNotOldestDisplayUnSell);
         radioButtonUnSell.setChecked(_rbUnSell);
         if (!_rbUnSell)
             radioButtonUnSell.setEnabled(false);
         // 本日
-        radioButtonToday = (RadioButton)root.findViewById(R.id.radioButtonMaintainSellOrderNotOldestDisplayToday);
+        radioButtonToday = root.findViewById(R.id.radioButtonMaintainSellOrderNotOldestDisplayToday);
         radioButtonToday.setChecked(_rbToday);
         if (!_rbToday)
             radioButtonToday.setEnabled(false);
-        tvComp = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayComp);
+        tvComp = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayComp);
         tvComp.setText(_comp);
-        tvToDay = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayToday);
+        tvToDay = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayToday);
         tvToDay.setText(_today);
 
         // 筆數 /未沖銷 /已沖銷 /銷售總金額 /已收金總額 /現金支付 /信用卡支付 /電子支付 /折扣
-        tvRecCount = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayRecCount);
-        tvUnLinkRecCount = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayUnlinkRecCount);
-        tvLinkRecCount = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayLinkRecCount);
-        tvSellAmount = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellAmount);
-        tvSellPayment = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellPayment);
-        tvSellCashPayment = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellCashPayment);
-        tvSellCardPayment = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellCardPayment);
-        tvSellCardEPPayment = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellCardEPPayment);
-        tvSellDiscount = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellDiscount);
+        tvRecCount = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayRecCount);
+        tvUnLinkRecCount = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayUnlinkRecCount);
+        tvLinkRecCount = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplayLinkRecCount);
+        tvSellAmount = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellAmount);
+        tvSellPayment = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellPayment);
+        tvSellCashPayment = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellCashPayment);
+        tvSellCardPayment = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellCardPayment);
+        tvSellCardEPPayment = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellCardEPPayment);
+        tvSellDiscount = root.findViewById(R.id.textviewMaintainSellOrderNotOldestDilplaySellDiscount);
 
-        btnLeft = (Button)root.findViewById(R.id.btn_MaintainSellOrderNotOldest_left);
+        btnLeft = root.findViewById(R.id.btn_MaintainSellOrderNotOldest_left);
         btnLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        btnRight = (Button)root.findViewById(R.id.btn_MaintainSellOrderNotOldest_right);
+        btnRight = root.findViewById(R.id.btn_MaintainSellOrderNotOldest_right);
         btnRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
         });
 
-        btnFirst = (Button)root.findViewById(R.id.btn_MaintainSellOrderNotOldest_first);
+        btnFirst = root.findViewById(R.id.btn_MaintainSellOrderNotOldest_first);
         btnFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,7 +211,7 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
             }
         });
 
-        btnUp = (Button)root.findViewById(R.id.btn_MaintainSellOrderNotOldest_up);
+        btnUp = root.findViewById(R.id.btn_MaintainSellOrderNotOldest_up);
         btnUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
             }
         });
 
-        btnDown = (Button)root.findViewById(R.id.btn_MaintainSellOrderNotOldest_down);
+        btnDown = root.findViewById(R.id.btn_MaintainSellOrderNotOldest_down);
         btnDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -229,7 +229,7 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
             }
         });
 
-        btnLast = (Button)root.findViewById(R.id.btn_MaintainSellOrderNotOldest_last);
+        btnLast = root.findViewById(R.id.btn_MaintainSellOrderNotOldest_last);
         btnLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,8 +238,8 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
             }
         });
 
-        tvExecuteStatus = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestStatus);
-        tvRecNumber = (TextView)root.findViewById(R.id.textviewMaintainSellOrderNotOldestRecNumber);
+        tvExecuteStatus = root.findViewById(R.id.textviewMaintainSellOrderNotOldestStatus);
+        tvRecNumber = root.findViewById(R.id.textviewMaintainSellOrderNotOldestRecNumber);
         tvRecNumber.setText("位置 0/0");
 
         // Create an adapter that knows which fragment should be shown on each page
@@ -554,7 +554,7 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
                             try {
                                 // 回到首頁
                                 Message message = new Message();
-                                message.what = 27;
+                                message.what = VariableMain.Execute_Home;
                                 MainActivity.mainActivityHandler.sendMessage(message);
                             } catch (Exception e) {
                             }

@@ -108,15 +108,15 @@ public class MaintainSellOrderNotOldestListAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.maintain_sellorder_notoldest_listview_item, parent, false);
         }
-        viewHolder.tvRec = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemRec);
-        viewHolder.tvDate = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemDate);
-        viewHolder.tvDate02 = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemDate02);
-        viewHolder.tvAmon = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon);
-        viewHolder.tvAmon02Cash = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon02Cash);
-        viewHolder.tvAmon02Card = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon02Card);
-        viewHolder.tvAmon02EPAmon = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon02EPAmon);
-        viewHolder.tvAmon05 = (TextView) view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon05);
-        viewHolder.cbIsSell = (CheckBox) view.findViewById(R.id.maintainSellOrderNotOldestListItemIsSell);
+        viewHolder.tvRec = view.findViewById(R.id.maintainSellOrderNotOldestListItemRec);
+        viewHolder.tvDate = view.findViewById(R.id.maintainSellOrderNotOldestListItemDate);
+        viewHolder.tvDate02 = view.findViewById(R.id.maintainSellOrderNotOldestListItemDate02);
+        viewHolder.tvAmon = view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon);
+        viewHolder.tvAmon02Cash = view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon02Cash);
+        viewHolder.tvAmon02Card = view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon02Card);
+        viewHolder.tvAmon02EPAmon = view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon02EPAmon);
+        viewHolder.tvAmon05 = view.findViewById(R.id.maintainSellOrderNotOldestListItemAmon05);
+        viewHolder.cbIsSell = view.findViewById(R.id.maintainSellOrderNotOldestListItemIsSell);
         // The checkbox only mirrors issell; disabling it stops a tap from changing what is shown
         // without changing the record.
         viewHolder.cbIsSell.setEnabled(false);

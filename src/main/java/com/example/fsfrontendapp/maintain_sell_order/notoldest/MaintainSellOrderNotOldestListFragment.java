@@ -10,6 +10,7 @@
 package com.example.fsfrontendapp.maintain_sell_order.notoldest;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -139,13 +140,13 @@ public class MaintainSellOrderNotOldestListFragment extends Fragment implements 
         // list.
         isCashAmon = MainActivity.userAuthority.CanDoTheAction(MaintainSellOrderNotOldestFragment._thisProgramID,
                 UserAuthority.Authority.CashAmount);
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         setHasOptionsMenu(true);
         ((AppCompatActivity) this.getActivity()).setActionBar(toolbar);
 
-        listView = (ListView) view.findViewById(R.id.listViewMaintainSellOrderNotOldestList);
+        listView = view.findViewById(R.id.listViewMaintainSellOrderNotOldestList);
 
-        listView.setBackgroundColor(0xFFFFFFFF);
+        listView.setBackgroundColor(Color.WHITE);
 
         // The adapter wraps the parent's infos list itself, so records added to infos appear after
         // the next notifyDataSetChanged.

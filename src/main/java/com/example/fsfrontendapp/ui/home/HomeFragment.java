@@ -1,7 +1,7 @@
 /*
- * The home screen, the navigation graph's start destination and what handler message 27 opens. Each
- * button posts the launch message of its screen to MainActivity's handler: 28 the customer inquiry,
- * 34 the sell-order maintenance (the handler ignores it when t_sys.f_isoldest is set) and 31 the
+ * The home screen, the navigation graph's start destination and what handler message Execute_Home opens. Each
+ * button posts the launch message of its screen to MainActivity's handler: Execute_InquireCust the customer inquiry,
+ * Execute_MaintainSellOrder the sell-order maintenance (the handler ignores it when t_sys.f_isoldest is set) and Execute_Setting the
  * connection settings. While home is shown, VariableMain.isNavigationHomeFragmentOnPause is true, so
  * MainActivity's back key asks for a second press before closing the app.
  */

@@ -61,7 +61,7 @@ public class LogoutFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_logout, container, false);
 
         // 繫結 TextView 物件
-        tvLogout = (TextView)root.findViewById(R.id.logout_text);
+        tvLogout = root.findViewById(R.id.logout_text);
         // When userID is null the layout's default text is kept, since onResume will leave the
         // screen anyway.
         if (userID != null) {
@@ -70,13 +70,13 @@ public class LogoutFragment extends Fragment {
         }
 
         // 繫結 Button 物件
-        btnYes = (Button)root.findViewById(R.id.logout_Yes);
+        btnYes = root.findViewById(R.id.logout_Yes);
         // Both buttons share onClick, which tells them apart by view id.
         btnYes.setOnClickListener(this::onClick);
-        btnCancel = (Button)root.findViewById(R.id.logout_Cancel);
+        btnCancel = root.findViewById(R.id.logout_Cancel);
         btnCancel.setOnClickListener(this::onClick);
 
-        Toolbar toolbar = (Toolbar)root.findViewById(R.id.toolbar);
+        Toolbar toolbar = root.findViewById(R.id.toolbar);
         // 啟用選項功能表並設定工具列
         setHasOptionsMenu(true);
         ((AppCompatActivity)getActivity()).setActionBar(toolbar);
