@@ -34,8 +34,7 @@ public class UserAuthority
       db = new DBUtil(VariableMain.serverIP, VariableMain.dbName, VariableMain.dbUserAccount, VariableMain.dbUserPassword);
       db.FindUserAuthority(VariableMain.userAuthorityCode);
       db.WaitToDone();
-      Object rsResult = db.getResult();
-      if (rsResult != null && !db.getResult().toString().trim().equals("") &&
+      if (db.getResult() != null && !db.getResult().toString().trim().equals("") &&
               !(db.getResult().toString().length() >= 5 && db.getResult().toString().substring(0, 5).equals("Error")))
       {
         authoritys.clear();

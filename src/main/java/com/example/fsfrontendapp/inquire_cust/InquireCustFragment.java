@@ -1346,8 +1346,7 @@ public class InquireCustFragment extends Fragment  {
                                         if (fbpoint == null || fbpoint == 0) {
                                             tvFBPoint.setText("");
                                         } else {
-                                            String fbPointString = String.valueOf(fbpoint);
-                                            tvFBPoint.setText(fbPointString);
+                                            tvFBPoint.setText(String.valueOf(fbpoint));
                                         }
 
                                         tvSellCount.setText(String.valueOf(inquireCustInfo.sellcount));

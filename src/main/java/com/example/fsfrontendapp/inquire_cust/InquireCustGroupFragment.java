@@ -395,11 +395,10 @@ public class InquireCustGroupFragment  extends Fragment {
                     if (resultObj == null || resultObj.trim().equals("")) {
                         Toast.makeText(context, "查無資料！", Toast.LENGTH_SHORT).show();
                     } else {
-                        String tempstringJSON = resultObj.trim();
                         // The result is parsed as a JSON array of strings, one per result set.
                         // Element 0 holds the group rows and element 1 holds the member rows,
                         // matching the order of the two SELECT statements in the batch.
-                        String[] tempobjarray = new Gson().fromJson(tempstringJSON, String[].class);
+                        String[] tempobjarray = new Gson().fromJson(resultObj.trim(), String[].class);
                         String mgroupitemJSON = tempobjarray[0].trim();
                         String mitemdetailJSON = tempobjarray[1].trim();
 

@@ -325,8 +325,6 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
                 }
             }
 
-            final String finalQuery = query;
-
             new DBQueryAsyncTask(context, new DBEventListener<String>() {
                 @Override
                 public void onSuccess(String data) {
@@ -352,7 +350,7 @@ public class InquireCustResetFragment extends Fragment implements TextView.OnEdi
                         }
                     }
                 }
-            }).execute(VariableMain.serverIP, VariableMain.dbName, VariableMain.dbUserAccount, VariableMain.dbUserPassword, finalQuery);
+            }).execute(VariableMain.serverIP, VariableMain.dbName, VariableMain.dbUserAccount, VariableMain.dbUserPassword, query);
         }
     }
 

@@ -176,7 +176,7 @@ public class InquireCustSellListDetailGroupInfo {
      */
     public static InquireCustSellListDetailGroupInfo InquireCustSellListDetailGroupInfoJSON(JSONObject jsonObject) {
         try {
-            InquireCustSellListDetailGroupInfo inquireCustSellListDetailGroupInfo = new InquireCustSellListDetailGroupInfo(
+            return new InquireCustSellListDetailGroupInfo(
                     jsonObject.getString("f_comp"),
                     jsonObject.getString("f_compname"),
 
@@ -220,8 +220,6 @@ public class InquireCustSellListDetailGroupInfo {
                     null,
                     null
             );
-
-            return inquireCustSellListDetailGroupInfo;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -610,8 +610,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
 
         new DBQueryAsyncTask(context, new DBEventListener<String>() {
             @Override
-            public void onSuccess(String source_string) {
-                String result = source_string;
+            public void onSuccess(String result) {
                 if (result == null ||
                         result.trim().equals("") ||
                         (result.trim().length() >= 5 && result.substring(0, 5).equals("Error"))) {
@@ -730,8 +729,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
 
         return new DBQueryAsyncTask(context, new DBEventListener<String>() {
             @Override
-            public void onSuccess(String source_string) {
-                String result = source_string;
+            public void onSuccess(String result) {
 
                 if (result == null ||
                         result.trim().equals("") ||
@@ -1085,8 +1083,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
 
         new DBQueryAsyncTask(context, new DBEventListener<String>() {
             @Override
-            public void onSuccess(String source_string) {
-                String result = source_string;
+            public void onSuccess(String result) {
 
                 if (result == null ||
                         result.trim().equals("") ||

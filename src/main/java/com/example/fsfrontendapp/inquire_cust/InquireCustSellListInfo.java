@@ -160,7 +160,7 @@ public class InquireCustSellListInfo {
      */
     public static InquireCustSellListInfo InquireCustSellListInfoJSON(JSONObject jsonObject) {
         try {
-            InquireCustSellListInfo inquireCustSellListInfo = new InquireCustSellListInfo(
+            return new InquireCustSellListInfo(
                     jsonObject.getString("f_comp"),
                     jsonObject.getString("f_compname"),
 
@@ -204,8 +204,6 @@ public class InquireCustSellListInfo {
                     null,
                     null
             );
-
-            return inquireCustSellListInfo;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -92,7 +92,7 @@ public class InquireCustSubSellListDetailChildrenInfo {
      */
     public static InquireCustSubSellListDetailChildrenInfo InquireCustSubSellListDetailChildrenInfoJSON(JSONObject jsonObject) {
         try {
-            InquireCustSubSellListDetailChildrenInfo inquireCustSubSellListDetailChildrenInfo = new InquireCustSubSellListDetailChildrenInfo(
+            return new InquireCustSubSellListDetailChildrenInfo(
                     jsonObject.getString("f_subsell"),
                     jsonObject.getString("f_secno"),
                     jsonObject.getString("f_stock"),
@@ -113,8 +113,6 @@ public class InquireCustSubSellListDetailChildrenInfo {
 
                     jsonObject.getLong("f_sale02")
             );
-
-            return inquireCustSubSellListDetailChildrenInfo;
         } catch (JSONException e) {
             e.printStackTrace();
             return null;

@@ -166,8 +166,7 @@ public class MaintainSellOrderNotOldestInfo {
      */
     public static MaintainSellOrderNotOldestInfo MaintainSellOrderNotOldestInfoJSON(JSONObject jsonObject) {
         try {
-            MaintainSellOrderNotOldestInfo maintainSellOrderNotOldestInfo =
-                    new MaintainSellOrderNotOldestInfo(
+            return new MaintainSellOrderNotOldestInfo(
                             jsonObject.getString("f_comp"), jsonObject.getString("f_compname"), jsonObject.getString("f_rec"), jsonObject.getString("f_date"), jsonObject.getString("f_date02"),
                             jsonObject.getString("f_peno"), jsonObject.getLong("f_amon"), jsonObject.getLong("f_amon03"), jsonObject.getLong("f_amon04"), jsonObject.getLong("f_amon02"), jsonObject.getLong("f_amon05"),
                             jsonObject.getBoolean("f_iscard"), jsonObject.getString("f_cardno"), jsonObject.getString("f_invo"), jsonObject.getBoolean("f_issell"), jsonObject.getString("f_memo01"),
@@ -177,7 +176,6 @@ public class MaintainSellOrderNotOldestInfo {
                             jsonObject.getString("f_code03name"), jsonObject.getBoolean("f_iscardep"), jsonObject.getString("f_order_no"), jsonObject.getString("f_name"), jsonObject.getString("f_sex"),
                             jsonObject.getString("f_sexname"), jsonObject.getString("f_birt"), jsonObject.getString("f_tel"), jsonObject.getString("f_mobi"), jsonObject.getString("f_card"),
                             jsonObject.getString("f_mifarebalancepoint"), jsonObject.getBoolean("f_canunsell"), jsonObject.getString("f_trstype"), jsonObject.getString("f_datetimestring"), null); // ! 不存入 jsonSellOrder02
-            return maintainSellOrderNotOldestInfo;
         } catch (JSONException e) {
             // Failure is reported only through the stack trace; the null return is the only signal
             // the caller gets.
@@ -192,21 +190,19 @@ public class MaintainSellOrderNotOldestInfo {
      * in the other. The source's jsonSellOrder02 goes through the constructor, which drops it, so
      * the copy starts with jsonSellOrder02 null.
      */
-    public static MaintainSellOrderNotOldestInfo MaintainSellOrderNotOldestInfoObject(MaintainSellOrderNotOldestInfo maintainSellOrderNotOldestInfo2) {
+    public static MaintainSellOrderNotOldestInfo MaintainSellOrderNotOldestInfoObject(MaintainSellOrderNotOldestInfo source) {
         try {
-            MaintainSellOrderNotOldestInfo maintainSellOrderNotOldestInfo =
-                    new MaintainSellOrderNotOldestInfo(
-                            maintainSellOrderNotOldestInfo2.comp, maintainSellOrderNotOldestInfo2.compname, maintainSellOrderNotOldestInfo2.rec, maintainSellOrderNotOldestInfo2.date, maintainSellOrderNotOldestInfo2.date02,
-                            maintainSellOrderNotOldestInfo2.peno, maintainSellOrderNotOldestInfo2.amon, maintainSellOrderNotOldestInfo2.amon03, maintainSellOrderNotOldestInfo2.amon04, maintainSellOrderNotOldestInfo2.amon02, maintainSellOrderNotOldestInfo2.amon05,
-                            maintainSellOrderNotOldestInfo2.iscard, maintainSellOrderNotOldestInfo2.cardno, maintainSellOrderNotOldestInfo2.invo, maintainSellOrderNotOldestInfo2.issell, maintainSellOrderNotOldestInfo2.memo01,
-                            maintainSellOrderNotOldestInfo2.memo02, maintainSellOrderNotOldestInfo2.hostid, maintainSellOrderNotOldestInfo2.hostidname, maintainSellOrderNotOldestInfo2.receiptno, maintainSellOrderNotOldestInfo2.approvalno,
-                            maintainSellOrderNotOldestInfo2.iseinvoice, maintainSellOrderNotOldestInfo2.shacardno, maintainSellOrderNotOldestInfo2.ispaybyinstallments, maintainSellOrderNotOldestInfo2.installmentperiod,
-                            maintainSellOrderNotOldestInfo2.downpaymentamount, maintainSellOrderNotOldestInfo2.installmentpaymentamount, maintainSellOrderNotOldestInfo2.formalityfee,
-                            maintainSellOrderNotOldestInfo2.amon06, maintainSellOrderNotOldestInfo2.code01, maintainSellOrderNotOldestInfo2.code01name, maintainSellOrderNotOldestInfo2.code02, maintainSellOrderNotOldestInfo2.code02name,
-                            maintainSellOrderNotOldestInfo2.code03, maintainSellOrderNotOldestInfo2.code03name, maintainSellOrderNotOldestInfo2.iscardep, maintainSellOrderNotOldestInfo2.order_no, maintainSellOrderNotOldestInfo2.name,
-                            maintainSellOrderNotOldestInfo2.sex, maintainSellOrderNotOldestInfo2.sexname, maintainSellOrderNotOldestInfo2.birt, maintainSellOrderNotOldestInfo2.tel, maintainSellOrderNotOldestInfo2.mobi,
-                            maintainSellOrderNotOldestInfo2.card, maintainSellOrderNotOldestInfo2.mifarebalancepoint, maintainSellOrderNotOldestInfo2.canunsell, maintainSellOrderNotOldestInfo2.trstype, maintainSellOrderNotOldestInfo2.datetimestring, maintainSellOrderNotOldestInfo2.jsonSellOrder02);
-            return maintainSellOrderNotOldestInfo;
+            return new MaintainSellOrderNotOldestInfo(
+                            source.comp, source.compname, source.rec, source.date, source.date02,
+                            source.peno, source.amon, source.amon03, source.amon04, source.amon02, source.amon05,
+                            source.iscard, source.cardno, source.invo, source.issell, source.memo01,
+                            source.memo02, source.hostid, source.hostidname, source.receiptno, source.approvalno,
+                            source.iseinvoice, source.shacardno, source.ispaybyinstallments, source.installmentperiod,
+                            source.downpaymentamount, source.installmentpaymentamount, source.formalityfee,
+                            source.amon06, source.code01, source.code01name, source.code02, source.code02name,
+                            source.code03, source.code03name, source.iscardep, source.order_no, source.name,
+                            source.sex, source.sexname, source.birt, source.tel, source.mobi,
+                            source.card, source.mifarebalancepoint, source.canunsell, source.trstype, source.datetimestring, source.jsonSellOrder02);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
