@@ -299,15 +299,15 @@ public class MainActivity extends AppCompatActivity {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.main, menu);
 
-        final MenuItem settingReset = menu.findItem(R.id.action_settings);
-        LinearLayout notifCount = (LinearLayout) settingReset.getActionView();
+        final MenuItem itemSetting = menu.findItem(R.id.action_settings);
+        LinearLayout itemSettingLayout = (LinearLayout) itemSetting.getActionView();
 
-        notifCount.setOnClickListener(new View.OnClickListener()
+        itemSettingLayout.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                MainActivity.this.onOptionsItemSelected(settingReset);
+                MainActivity.this.onOptionsItemSelected(itemSetting);
             }
         });
 

@@ -51,7 +51,7 @@ public class MyIntentService extends IntentService
         super("MyIntentService");
     }
 
-    public static void startActionFoo(Context context, String ServerIP, String DBName, String DBUserAccount, String DBUserPassword, String SQLString, boolean isDisplayProgressBar, String Caller)
+    public static void startActionQuery(Context context, String ServerIP, String DBName, String DBUserAccount, String DBUserPassword, String SQLString, boolean isDisplayProgressBar, String Caller)
     {
         // Each request carries its own parameters in its intent, so requests queued together don't share them
         EXTRA_PARAM_IsDisplayProgressBar = isDisplayProgressBar;

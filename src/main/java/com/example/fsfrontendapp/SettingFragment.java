@@ -133,11 +133,11 @@ public class SettingFragment extends Fragment
   {
     if (v.getId() == R.id.buttonLoginDB)
     {
-      String inputString1 = tvServerIP.getText().toString().trim();
-      String inputString2 =tvDBName.getText().toString().trim();
-      String inputString3 = tvDBUserAccount.getText().toString().trim();
-      String inputString4 = tvDBUserPassword.getText().toString().trim();
-      db = new DBUtil(inputString1, inputString2, inputString3, inputString4);
+      String inputServerIP = tvServerIP.getText().toString().trim();
+      String inputDBName =tvDBName.getText().toString().trim();
+      String inputDBUserAccount = tvDBUserAccount.getText().toString().trim();
+      String inputDBUserPassword = tvDBUserPassword.getText().toString().trim();
+      db = new DBUtil(inputServerIP, inputDBName, inputDBUserAccount, inputDBUserPassword);
       db.DBUtilServerConnect();
       db.WaitToDone();
       Object rsResult = db.getResult();

@@ -199,9 +199,9 @@ public class SessionJobsTest {
 
         // three requests queued before the service handles the first: each runs its own query, rows don't carry over
         String select = "select f_peno, f_name, f_sex, f_birt, f_tel, f_mobi, f_cust, f_card from t_cust where f_name like ";
-        MyIntentService.startActionFoo(context, "127.0.0.1", "frame", "sa", "", select + "N'王%'", false, "test");
-        MyIntentService.startActionFoo(context, "127.0.0.1", "frame", "sa", "", select + "N'林%'", false, "test");
-        MyIntentService.startActionFoo(context, "127.0.0.1", "frame", "sa", "", "select f_peno from no_such_table", false, "test");
+        MyIntentService.startActionQuery(context, "127.0.0.1", "frame", "sa", "", select + "N'王%'", false, "test");
+        MyIntentService.startActionQuery(context, "127.0.0.1", "frame", "sa", "", select + "N'林%'", false, "test");
+        MyIntentService.startActionQuery(context, "127.0.0.1", "frame", "sa", "", "select f_peno from no_such_table", false, "test");
         MyIntentService service = Robolectric.buildIntentService(MyIntentService.class).create().get();
         for (int i = 1; i <= 3; i++) service.onStart(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), i);
         waitFor(() -> states.size() == 9);

@@ -184,7 +184,7 @@ public class InquireCustFragment extends Fragment  {
      * exists.
      */
     public int pdftotalpages = 1;
-    private static String pdbFileName;
+    private static String pdfFileName;
     /**
      * Absolute path of the PDF written by createPdf. It is static, so the print adapter's onWrite
      * reads the same file later without being handed the path.
@@ -457,9 +457,8 @@ public class InquireCustFragment extends Fragment  {
             // report taps to onOptionsItemSelected on its own, so each view's click listener
             // forwards the tap along with its item. The cast assumes each action layout's root is
             // a LinearLayout.
-            View countContainer = itemReset.getActionView();
-            LinearLayout ll_countContainer = (LinearLayout) countContainer;
-            ll_countContainer.setOnClickListener(new View.OnClickListener() {
+            LinearLayout itemResetLayout = (LinearLayout) itemReset.getActionView();
+            itemResetLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onOptionsItemSelected(itemReset);
@@ -467,9 +466,8 @@ public class InquireCustFragment extends Fragment  {
             });
 
             itemHistory = menu.findItem(R.id.action_inquirecust_history);
-            View countContainerHistory = itemHistory.getActionView();
-            LinearLayout ll_countContainerHistory = (LinearLayout) countContainerHistory;
-            ll_countContainerHistory.setOnClickListener(new View.OnClickListener() {
+            LinearLayout itemHistoryLayout = (LinearLayout) itemHistory.getActionView();
+            itemHistoryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onOptionsItemSelected(itemHistory);
@@ -477,9 +475,8 @@ public class InquireCustFragment extends Fragment  {
             });
 
             itemGroup = menu.findItem(R.id.action_inquirecust_group);
-            View countContainerGroup = itemGroup.getActionView();
-            LinearLayout ll_countContainerGroup = (LinearLayout) countContainerGroup;
-            ll_countContainerGroup.setOnClickListener(new View.OnClickListener() {
+            LinearLayout itemGroupLayout = (LinearLayout) itemGroup.getActionView();
+            itemGroupLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onOptionsItemSelected(itemGroup);
@@ -487,9 +484,8 @@ public class InquireCustFragment extends Fragment  {
             });
 
             itemPrint = menu.findItem(R.id.action_inquirecust_print);
-            View countContainerPrint = itemPrint.getActionView();
-            LinearLayout ll_countContainerPrint = (LinearLayout) countContainerPrint;
-            ll_countContainerPrint.setOnClickListener(new View.OnClickListener() {
+            LinearLayout itemPrintLayout = (LinearLayout) itemPrint.getActionView();
+            itemPrintLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onOptionsItemSelected(itemPrint);
@@ -497,9 +493,8 @@ public class InquireCustFragment extends Fragment  {
             });
 
             itemHome = menu.findItem(R.id.action_inquirecust_home);
-            View countContainerHome = itemHome.getActionView();
-            LinearLayout ll_countContainerHome = (LinearLayout) countContainerHome;
-            ll_countContainerHome.setOnClickListener(new View.OnClickListener() {
+            LinearLayout itemHomeLayout = (LinearLayout) itemHome.getActionView();
+            itemHomeLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onOptionsItemSelected(itemHome);
@@ -671,21 +666,21 @@ public class InquireCustFragment extends Fragment  {
 
     /**
      * Draws each wrapped block as a box with rounded corners. The model's own border is removed,
-     * and the renderer strokes a rounded rectangle in its place, optionally filled. The cmykColor
+     * and the renderer strokes a rounded rectangle in its place, optionally filled. The fillColor
      * field holds whatever Color is passed; every use here passes DeviceRgb(240, 240, 240), a
      * light grey.
      */
     private final class RoundedBorderCellRenderer extends CellRenderer {
-        protected Color cmykColor;
+        protected Color fillColor;
 
         protected boolean isColoredBackground = false;
 
-        public RoundedBorderCellRenderer(Cell modelElement, Color cmykcolor, boolean _isColoredBackground) {
+        public RoundedBorderCellRenderer(Cell modelElement, Color _fillColor, boolean _isColoredBackground) {
             super(modelElement);
             // Removing the model border keeps iText from drawing a square border over the rounded
             // one.
             modelElement.setBorder(Border.NO_BORDER);
-            cmykColor = cmykcolor;
+            fillColor = _fillColor;
             isColoredBackground = _isColoredBackground;
         }
 
@@ -694,7 +689,7 @@ public class InquireCustFragment extends Fragment  {
             // iText asks for a fresh renderer when a cell is split across pages. Returning this
             // class with the same color and fill flag keeps the rounded box on the continuation,
             // instead of falling back to a plain CellRenderer.
-            return new RoundedBorderCellRenderer((Cell) modelElement, cmykColor, isColoredBackground);
+            return new RoundedBorderCellRenderer((Cell) modelElement, fillColor, isColoredBackground);
         }
 
         @Override
@@ -720,7 +715,7 @@ public class InquireCustFragment extends Fragment  {
             // otherwise only the outline is stroked. Only the column-header box passes true.
             if (isColoredBackground)
             {
-                canvas.setFillColor(cmykColor).fillStroke();
+                canvas.setFillColor(fillColor).fillStroke();
             }
             else
             {
@@ -737,8 +732,8 @@ public class InquireCustFragment extends Fragment  {
      * from currentInquireCustSellDetailInfos.
      */
     private void createPdf() throws IOException {
-        pdbFileName = inquireCustInfo.name + "-" + currentInquireCustSellListInfo.rec + "-處方及交易";
-        dest = getActivity().getFilesDir() + "/InquireCust/" + pdbFileName;
+        pdfFileName = inquireCustInfo.name + "-" + currentInquireCustSellListInfo.rec + "-處方及交易";
+        dest = getActivity().getFilesDir() + "/InquireCust/" + pdfFileName;
         File file = new File(dest);
         if (file.exists() == false)
         {
@@ -922,51 +917,51 @@ public class InquireCustFragment extends Fragment  {
         // Each detail row becomes its own table inside its own rounded box, so rows appear as
         // separate boxes in list order. An empty list prints the header box with no rows under it.
         for (int i = 0;i <currentInquireCustSellDetailInfos.size(); i++) {
-            Table cell2 = new Table(UnitValue.createPercentArray(new float[]{25,25,100,130,160,25,75,65,60,60,70,70,65,70}));
+            Table tableSellDetailRow = new Table(UnitValue.createPercentArray(new float[]{25,25,100,130,160,25,75,65,60,60,70,70,65,70}));
             InquireCustSellDetailInfo currentInquireCustSellDetailInfo = currentInquireCustSellDetailInfos.get(i);
             // btype picks which character is drawn in the symbol font. The glyph that actually
             // appears for "R" or "*" depends on that font's mapping, not on the letters
             // themselves.
             if (currentInquireCustSellDetailInfo.btype) {
-                cell2.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(symbolfont).setFontSize(12).setBorder(Border.NO_BORDER).add(new Paragraph("R")));
+                tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(symbolfont).setFontSize(12).setBorder(Border.NO_BORDER).add(new Paragraph("R")));
             } else {
-                cell2.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(symbolfont).setFontSize(12).setBorder(Border.NO_BORDER).add(new Paragraph("*")));
+                tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(symbolfont).setFontSize(12).setBorder(Border.NO_BORDER).add(new Paragraph("*")));
             }
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.stock)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.maco)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.bran)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.prod)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.diff)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.sph)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.cyl)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.ax)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.add)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.stock)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.maco)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.bran)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.prod)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.CENTER).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.diff)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.sph)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.cyl)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.ax)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.add)));
 
             // A zero list price or sale price prints an empty cell instead of 0. A nonzero value
             // prints in Java's String.valueOf form of the field.
             if (currentInquireCustSellDetailInfo.pric != 0) {
-                cell2.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(String.valueOf(currentInquireCustSellDetailInfo.pric).trim())));
+                tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(String.valueOf(currentInquireCustSellDetailInfo.pric).trim())));
             } else {
-                cell2.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
+                tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
             }
 
             if (currentInquireCustSellDetailInfo.sale02 != 0) {
-                cell2.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(String.valueOf(currentInquireCustSellDetailInfo.sale02).trim())));
+                tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(String.valueOf(currentInquireCustSellDetailInfo.sale02).trim())));
             } else {
-                cell2.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
+                tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.RIGHT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph("")));
             }
 
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.memo)));
-            cell2.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.rec02)));
-            Cell cell1 = new Cell().add(cell2);
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.memo)));
+            tableSellDetailRow.addCell(new Cell().setTextAlignment(TextAlignment.LEFT).setFont(median).setFontSize(rowFontSize).setBorder(Border.NO_BORDER).add(new Paragraph(currentInquireCustSellDetailInfo.rec02)));
+            Cell cell1 = new Cell().add(tableSellDetailRow);
             cell1.setBorder(Border.NO_BORDER);
             cell1.setNextRenderer(new RoundedBorderCellRenderer(cell1, new DeviceRgb(240, 240, 240), false));
 
-            Table cell3 = new Table(UnitValue.createPercentArray(1));
-            cell3.useAllAvailableWidth();
-            cell3.setAutoLayout();
-            cell3.addCell(cell1);
-            document.add(cell3);
+            Table tableSellDetailRow1 = new Table(UnitValue.createPercentArray(1));
+            tableSellDetailRow1.useAllAvailableWidth();
+            tableSellDetailRow1.setAutoLayout();
+            tableSellDetailRow1.addCell(cell1);
+            document.add(tableSellDetailRow1);
         }
 
         // Five rows of six cells. Each row holds an amount label and value, a staff-role label,
@@ -1050,7 +1045,7 @@ public class InquireCustFragment extends Fragment  {
     private void printDocument() {
         PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
 
-        String jobName = pdbFileName + " Document";
+        String jobName = pdfFileName + " Document";
 
         InquireCustPrintDocumentAdapter printAdapter
                 = new InquireCustPrintDocumentAdapter(context, dest);
@@ -1710,9 +1705,9 @@ public class InquireCustFragment extends Fragment  {
                         // manager, and the page registered for that key receives it. The fragment
                         // result API keeps the latest result for a key until a started listener
                         // takes it, so the order of page creation does not matter.
-                        Bundle result2 = new Bundle();
-                        result2.putString("selllistKey", result);
-                        if (isAdded()) getChildFragmentManager().setFragmentResult("selllistRequestKey", result2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("selllistKey", result);
+                        if (isAdded()) getChildFragmentManager().setFragmentResult("selllistRequestKey", bundle);
 
                     }
 
@@ -2019,20 +2014,20 @@ public class InquireCustFragment extends Fragment  {
                     } else {
                         result = result.trim();
 
-                        Gson gson2 = new Gson();
-                        String[] strings = gson2.fromJson(result, String[].class);
-                        String subsellString = strings[0].trim();
-                        String subsell02String = strings[1].trim();
+                        Gson gson = new Gson();
+                        String[] strings = gson.fromJson(result, String[].class);
+                        String sellString = strings[0].trim();
+                        String sell02String = strings[1].trim();
 
 
 
                         // Both strings travel in one bundle under
                         // "selllistDetailsell02RequestKey", so the receiving page gets the list
                         // and its lines together.
-                        Bundle result2 = new Bundle();
-                        result2.putString("selllistdetailsellKey", subsellString);
-                        result2.putString("selllistdetailsell02Key", subsell02String);
-                        if (isAdded()) getChildFragmentManager().setFragmentResult("selllistDetailsell02RequestKey", result2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("selllistdetailsellKey", sellString);
+                        bundle.putString("selllistdetailsell02Key", sell02String);
+                        if (isAdded()) getChildFragmentManager().setFragmentResult("selllistDetailsell02RequestKey", bundle);
 
                     }
 
@@ -2146,18 +2141,18 @@ public class InquireCustFragment extends Fragment  {
 
                         // Parsed the same way as in GetCustSell02: elements 0 and 1 of the string
                         // array are the sales and their lines.
-                        Gson gson2 = new Gson();
-                        String[] strings = gson2.fromJson(result, String[].class);
+                        Gson gson = new Gson();
+                        String[] strings = gson.fromJson(result, String[].class);
                         String subsellString = strings[0].trim();
                         String subsell02String = strings[1].trim();
 
 
 
                         // Posted under "inquirecustsubsellRequestKey" for the retail page.
-                        Bundle result2 = new Bundle();
-                        result2.putString("inquirecustsubsellKey", subsellString);
-                        result2.putString("inquirecustsubsell02Key", subsell02String);
-                        if (isAdded()) getChildFragmentManager().setFragmentResult("inquirecustsubsellRequestKey", result2);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("inquirecustsubsellKey", subsellString);
+                        bundle.putString("inquirecustsubsell02Key", subsell02String);
+                        if (isAdded()) getChildFragmentManager().setFragmentResult("inquirecustsubsellRequestKey", bundle);
 
                     }
 

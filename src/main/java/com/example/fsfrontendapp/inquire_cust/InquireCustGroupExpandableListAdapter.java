@@ -131,16 +131,16 @@ public class InquireCustGroupExpandableListAdapter extends BaseExpandableListAda
                              View converView, ViewGroup parent) {
 
         // 主從窗口使用不同layout
-        View childView = ((LayoutInflater)mContext
+        View groupView = ((LayoutInflater)mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.inquire_cust_group_listview_groupitem, parent, false);
         InquireCustGroupGroupInfo group = (InquireCustGroupGroupInfo)getGroup(groupIndex);
 
         // 用 viewHolder 储存获取的 View
         masterViewHolder = new MasterViewHolder();
-        masterViewHolder.tvGroupID = childView.findViewById(R.id.inquireCustGroupGroupItemGroupID);
-        masterViewHolder.tvType    = childView.findViewById(R.id.inquireCustGroupGroupItemType);
-        masterViewHolder.tvMemo    = childView.findViewById(R.id.inquireCustGroupGroupItemMemo);
+        masterViewHolder.tvGroupID = groupView.findViewById(R.id.inquireCustGroupGroupItemGroupID);
+        masterViewHolder.tvType    = groupView.findViewById(R.id.inquireCustGroupGroupItemType);
+        masterViewHolder.tvMemo    = groupView.findViewById(R.id.inquireCustGroupGroupItemMemo);
 
         // A new listener is set on every header row built. It trims the memo text and shows the
         // toast only on an exact match with "!!". For example, " !! " matches, but "!!!" and "!"
@@ -174,7 +174,7 @@ public class InquireCustGroupExpandableListAdapter extends BaseExpandableListAda
             masterViewHolder.tvMemo.setTypeface(Typeface.DEFAULT);
         }
 
-        return childView;
+        return groupView;
     }
 
     @Override

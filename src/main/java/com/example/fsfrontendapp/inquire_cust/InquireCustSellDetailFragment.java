@@ -68,7 +68,7 @@ public class InquireCustSellDetailFragment extends Fragment {
 
     // Sell Detail 所需變數
     private TextView tvCompName, tvMark01, tvRec, tvDate, tvKind;
-    private TextView tvPDR, tvPRL, tvPD, tvAmon03, tvAmon, tvAmon02, tvAmonamon02, tvAmon04;
+    private TextView tvPDR, tvPDL, tvPD, tvAmon03, tvAmon, tvAmon02, tvAmonamon02, tvAmon04;
     private TextView tvCode01, tvCode02, tvCode03, tvCode04, tvCode05;
     private TextView tvCode01Name, tvCode02Name, tvCode03Name, tvCode04Name, tvCode05Name;
     private TextView tvDate02, tvDate03, tvIsSellMemo;
@@ -147,7 +147,7 @@ public class InquireCustSellDetailFragment extends Fragment {
                             tvDate.setText(jsonObject.getString("f_date"));
                             tvKind.setText(jsonObject.getString("f_kind"));
                             tvPDR.setText(jsonObject.getString("f_pdr"));
-                            tvPRL.setText(jsonObject.getString("f_pdl"));
+                            tvPDL.setText(jsonObject.getString("f_pdl"));
                             tvPD.setText(jsonObject.getString("f_pd"));
 
                             // Without the CashAmount right the amounts are masked. The format
@@ -281,7 +281,7 @@ public class InquireCustSellDetailFragment extends Fragment {
         tvDate = root.findViewById(R.id.inquire_cust_selldetail_date);
         tvKind = root.findViewById(R.id.inquire_cust_selldetail_kind);
         tvPDR = root.findViewById(R.id.inquire_cust_selldetail_pdr);
-        tvPRL = root.findViewById(R.id.inquire_cust_selldetail_pdl);
+        tvPDL = root.findViewById(R.id.inquire_cust_selldetail_pdl);
         tvPD = root.findViewById(R.id.inquire_cust_selldetail_pd);
         tvAmon03 = root.findViewById(R.id.inquire_cust_selldetail_amon03);
         tvAmon = root.findViewById(R.id.inquire_cust_selldetail_amon);

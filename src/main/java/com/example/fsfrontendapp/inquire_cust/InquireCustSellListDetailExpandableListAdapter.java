@@ -156,7 +156,7 @@ public class InquireCustSellListDetailExpandableListAdapter extends BaseExpandab
      * convertView is always replaced by a newly inflated layout, so a recycled row is never reused
      * and every field below is set from scratch.
      */
-    public View getGroupView(int groupPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.inquire_cust_selllistdetail_listview_groupitem, parent, false);
         InquireCustSellListDetailGroupInfo group = (InquireCustSellListDetailGroupInfo) getGroup(groupPosition);

@@ -203,8 +203,8 @@ public class InquireCustSellListDetailFragment extends Fragment {
                             public void onFragmentResult(@NonNull String requestKey, @NonNull Bundle result) {
                                 // The payload is a plain recsqno string, compared by equals
                                 // against each group's recsqno.
-                                String selllistDetailRecsqnojson = result.getString("selllistdetailrecsqnoKey");
-                                if (selllistDetailRecsqnojson != null) {
+                                String selllistDetailRecsqno = result.getString("selllistdetailrecsqnoKey");
+                                if (selllistDetailRecsqno != null) {
                                     int count = inquireCustSellListDetailExpandableListAdapter.getGroupCount();
                                     if (count > 0) {
                                         // Scans masters by index up to the adapter's group count;
@@ -213,7 +213,7 @@ public class InquireCustSellListDetailFragment extends Fragment {
                                         // click listeners, this path publishes no result back.
                                         for (int i = 0; i < count; i++) {
                                             String key = masters.get(i).recsqno;
-                                            if (key.equals(selllistDetailRecsqnojson)) {
+                                            if (key.equals(selllistDetailRecsqno)) {
                                                 currentSelectPosition = i;
                                                 inquireCustSellListDetailExpandableListAdapter.setSeclection(currentSelectPosition);
                                                 firstTimeStartup = false;

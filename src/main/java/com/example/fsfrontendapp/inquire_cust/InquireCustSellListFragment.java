@@ -104,9 +104,9 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
             //# 記錄選擇的銷貨
             JSONArray currentSell = new JSONArray();
             currentSell.put(InquireCustSellListInfo.toJSONObject(currentRowInfo));
-            Bundle bundle_recsqno = new Bundle();
-            bundle_recsqno.putString("sellKey", currentSell.toString());
-            getParentFragmentManager().setFragmentResult("sellRequestKey", bundle_recsqno);
+            Bundle bundle_sell = new Bundle();
+            bundle_sell.putString("sellKey", currentSell.toString());
+            getParentFragmentManager().setFragmentResult("sellRequestKey", bundle_sell);
 
 
             //取出原有的JSON字串

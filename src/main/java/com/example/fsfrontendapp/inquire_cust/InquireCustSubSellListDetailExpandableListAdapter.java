@@ -182,7 +182,7 @@ public class InquireCustSubSellListDetailExpandableListAdapter extends BaseExpan
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         // The child is looked up before inflating, so an out-of-range position fails before any
         // view work is done.
-        final InquireCustSubSellListDetailChildrenInfo children = (InquireCustSubSellListDetailChildrenInfo) getChild(groupPosition, childPosition);
+        final InquireCustSubSellListDetailChildrenInfo child = (InquireCustSubSellListDetailChildrenInfo) getChild(groupPosition, childPosition);
 
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         convertView = inflater.inflate(R.layout.inquire_cust_subselllistdetail_listview_childrenitem, parent, false);
@@ -203,24 +203,24 @@ public class InquireCustSubSellListDetailExpandableListAdapter extends BaseExpan
         childrenViewHolder.tvPric = convertView.findViewById(R.id.inquireCustSubSelldetailItemPric);
         childrenViewHolder.tvSale02 = convertView.findViewById(R.id.inquireCustSubSelldetailItemSale02);
 
-        childrenViewHolder.cbBtype.setChecked(children.btype);
-        childrenViewHolder.tvStock.setText(children.stock);
-        childrenViewHolder.tvMaco.setText(children.maco);
-        childrenViewHolder.tvBran.setText(children.bran);
-        childrenViewHolder.tvProd.setText(children.prod);
-        childrenViewHolder.tvDiff.setText(children.diff);
-        childrenViewHolder.tvSph.setText(children.sph);
-        childrenViewHolder.tvCyl.setText(children.cyl);
-        childrenViewHolder.tvAX.setText(children.ax);
-        childrenViewHolder.tvAdd.setText(children.add);
+        childrenViewHolder.cbBtype.setChecked(child.btype);
+        childrenViewHolder.tvStock.setText(child.stock);
+        childrenViewHolder.tvMaco.setText(child.maco);
+        childrenViewHolder.tvBran.setText(child.bran);
+        childrenViewHolder.tvProd.setText(child.prod);
+        childrenViewHolder.tvDiff.setText(child.diff);
+        childrenViewHolder.tvSph.setText(child.sph);
+        childrenViewHolder.tvCyl.setText(child.cyl);
+        childrenViewHolder.tvAX.setText(child.ax);
+        childrenViewHolder.tvAdd.setText(child.add);
         // As with the header amounts, when the permission is missing the price and sale are
         // replaced by a fixed "******" string.
         if(isCash) {
-            childrenViewHolder.tvPric.setText(String.valueOf(children.pric));
-            childrenViewHolder.tvSale02.setText(String.valueOf(children.sale02));
+            childrenViewHolder.tvPric.setText(String.valueOf(child.pric));
+            childrenViewHolder.tvSale02.setText(String.valueOf(child.sale02));
         }else{
-            childrenViewHolder.tvPric.setText(String.format("******",String.valueOf(children.pric)));
-            childrenViewHolder.tvSale02.setText(String.format("******",String.valueOf(children.sale02)));
+            childrenViewHolder.tvPric.setText(String.format("******",String.valueOf(child.pric)));
+            childrenViewHolder.tvSale02.setText(String.format("******",String.valueOf(child.sale02)));
         }
 
         // The comparison uses the group position, so every child of the selected group is

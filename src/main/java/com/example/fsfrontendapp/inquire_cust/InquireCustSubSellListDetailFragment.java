@@ -109,8 +109,8 @@ public class InquireCustSubSellListDetailFragment extends Fragment {
                             for (int j = 0; j < jsonChildrenArr.length(); j++) {
                                 JSONObject tObj02 = jsonChildrenArr.getJSONObject(j);
                                 if(master != null && subsell.equals(tObj02.getString("f_subsell"))){
-                                    InquireCustSubSellListDetailChildrenInfo children = InquireCustSubSellListDetailChildrenInfo.InquireCustSubSellListDetailChildrenInfoJSON(tObj02);
-                                    master.children.add(children);
+                                    InquireCustSubSellListDetailChildrenInfo child = InquireCustSubSellListDetailChildrenInfo.InquireCustSubSellListDetailChildrenInfoJSON(tObj02);
+                                    master.children.add(child);
                                 }
                             }
                             // A header that failed to parse is not added; instead a short toast is

@@ -206,8 +206,8 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
         btnFirst.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MaintainSellOrderNotOldestListFragment cboInfoListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
-                cboInfoListFragment.cursorMoveFirst();
+                final MaintainSellOrderNotOldestListFragment maintainSellOrderNotOldestListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
+                maintainSellOrderNotOldestListFragment.cursorMoveFirst();
             }
         });
 
@@ -215,8 +215,8 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
         btnUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MaintainSellOrderNotOldestListFragment cboInfoListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
-                cboInfoListFragment.cursorMoveUp();
+                final MaintainSellOrderNotOldestListFragment maintainSellOrderNotOldestListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
+                maintainSellOrderNotOldestListFragment.cursorMoveUp();
             }
         });
 
@@ -224,8 +224,8 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
         btnDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MaintainSellOrderNotOldestListFragment cboInfoListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
-                cboInfoListFragment.cursorMoveDown();
+                final MaintainSellOrderNotOldestListFragment maintainSellOrderNotOldestListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
+                maintainSellOrderNotOldestListFragment.cursorMoveDown();
             }
         });
 
@@ -233,8 +233,8 @@ public class MaintainSellOrderNotOldestFragment extends Fragment {
         btnLast.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final MaintainSellOrderNotOldestListFragment cboInfoListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
-                cboInfoListFragment.cursorMoveLast();
+                final MaintainSellOrderNotOldestListFragment maintainSellOrderNotOldestListFragment = (MaintainSellOrderNotOldestListFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.layout_maintain_sell_order_not_oldest_list);
+                maintainSellOrderNotOldestListFragment.cursorMoveLast();
             }
         });
 
