@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J13: the sell-order screen of "not oldest" systems, opened with home's sell-order button. */
+/** The sell-order screen of "not oldest" systems, opened with home's sell-order button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h1400dp")
 public class MaintainSellOrderTest {
