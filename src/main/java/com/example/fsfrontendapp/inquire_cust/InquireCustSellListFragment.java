@@ -39,8 +39,6 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
     private static final String JSON_SELL_LIST = "JSON_SELL_LIST";
     // 銷貨JSON
     private static String json_sell_list;
-    private static String json_sell02_list;
-    private static boolean is_sell02_query_complete;
 
     private static Context context; //宣告全域Context
 
@@ -502,11 +500,10 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
         //判斷是否有資料做存取
         if (json_sell02 == null) {
             //送出要求銷貨明細資料SQL指令
-            is_sell02_query_complete = false;
             AsyncTask<String, Integer, String> sell02Query = GetSell02JsonString(recsqno, tmpInquireSellListInfo);
 
             //等待取出資料: the query's callback runs on this (the UI) thread only after this method returns,
-            //so the result is taken from the task itself, by the callback's rule
+            //so the result is taken from the task itself and read by Sell02JsonOf, as the callback reads it
             String result = null;
             try {
                 result = sell02Query.get();
@@ -515,7 +512,7 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
             }
 
             //將取得JSON字串
-            json_sell02 = (result == null || result.trim().equals("") || result.trim().startsWith("Error")) ? null : result.trim();
+            json_sell02 = Sell02JsonOf(result);
         }
 
         return json_sell02;
@@ -730,32 +727,22 @@ public class InquireCustSellListFragment extends Fragment implements AdapterView
         return new DBQueryAsyncTask(context, new DBEventListener<String>() {
             @Override
             public void onSuccess(String result) {
+                String json = Sell02JsonOf(result);
 
-                if (result == null ||
-                        result.trim().equals("") ||
-                        (result.trim().length() >= 5 && result.substring(0, 5).equals("Error"))) {
-                    json_sell02_list = null;
-                    is_sell02_query_complete = true;
-                    return;
-                }
-
-                if (result != null && !result.trim().equals("")) {
-                    result = result.trim();
-
-                    //備份JSON字串
-                    inquireCustSellListInfo.SetJsonSell02(result);
-
-                    //將JSON字串送出
-                    json_sell02_list = result;
-                    is_sell02_query_complete = true;
-
-                } else {
-                    json_sell02_list = null;
-                    is_sell02_query_complete = true;
-                }
-
+                //備份JSON字串
+                if (json != null)
+                    inquireCustSellListInfo.SetJsonSell02(json);
             }
         }).execute(VariableMain.serverIP, VariableMain.dbName, VariableMain.dbUserAccount, VariableMain.dbUserPassword, sql);
+    }
+
+    //查詢結果轉為銷貨明細JSON字串: 空白或錯誤時為 null
+    private static String Sell02JsonOf(String result) {
+        if (result == null ||
+                result.trim().equals("") ||
+                (result.trim().length() >= 5 && result.substring(0, 5).equals("Error")))
+            return null;
+        return result.trim();
     }
 
     private void GetSellCust02(String srecsqno, InquireCustSellListInfo inquireCustSellListInfo) {
